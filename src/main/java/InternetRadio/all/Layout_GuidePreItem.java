@@ -1,0 +1,27 @@
+package InternetRadio.all;
+
+import java.util.*;
+import java.io.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.graphics.drawable.*;
+import android.graphics.*;
+import android.util.AttributeSet;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.app.*;
+import android.support.v4.view.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class Layout_GuidePreItem extends android.widget.LinearLayout {
+    public Layout_GuidePreItem(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
+    public Layout_GuidePreItem(Context a0, AttributeSet a1) { super(a0, a1); throw new UnsupportedOperationException("not written yet"); }
+    public String getName() { throw new UnsupportedOperationException("not written yet"); }
+    public void updateViewLayout(int a0, String a1) { throw new UnsupportedOperationException("not written yet"); }
+}

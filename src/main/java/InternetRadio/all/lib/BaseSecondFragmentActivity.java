@@ -1,0 +1,5 @@
+package InternetRadio.all.lib;
+
+public class BaseSecondFragmentActivity extends BaseFragmentActivity {
+    public BaseSecondFragmentActivity() { }
+}

@@ -1,0 +1,5 @@
+package InternetRadio.all.lib;
+
+public interface SDCardStateInterface {
+    public void update(boolean isAvailable);
+}

@@ -1,0 +1,26 @@
+package cn.soltetro.stereo;
+
+import java.util.*;
+import java.io.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.graphics.drawable.*;
+import android.graphics.*;
+import android.util.AttributeSet;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.app.*;
+import android.support.v4.view.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class ConnectDialog extends android.app.Dialog {
+    public ConnectDialog(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
+    public void hide(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+    public void setCancnelListenr(View.OnClickListener a0) { throw new UnsupportedOperationException("not written yet"); }
+}

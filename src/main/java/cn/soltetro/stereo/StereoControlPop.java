@@ -1,0 +1,28 @@
+package cn.soltetro.stereo;
+
+import java.util.*;
+import java.io.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.graphics.drawable.*;
+import android.graphics.*;
+import android.util.AttributeSet;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.app.*;
+import android.support.v4.view.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class StereoControlPop {
+    public StereoControlPop(Activity a0) { throw new UnsupportedOperationException("not written yet"); }
+    public void close() { throw new UnsupportedOperationException("not written yet"); }
+    public void creatPop() { throw new UnsupportedOperationException("not written yet"); }
+    public boolean popIsShow() { throw new UnsupportedOperationException("not written yet"); }
+    public void show(View a0) { throw new UnsupportedOperationException("not written yet"); }
+}

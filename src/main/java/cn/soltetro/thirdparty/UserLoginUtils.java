@@ -1,0 +1,32 @@
+package cn.soltetro.thirdparty;
+
+import java.util.*;
+import java.io.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.graphics.drawable.*;
+import android.graphics.*;
+import android.util.AttributeSet;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.app.*;
+import android.support.v4.view.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public abstract class UserLoginUtils {
+    public UserLoginUtils() { }
+    protected String headPhoto;
+    protected Context mContext;
+    protected String nickName;
+    protected String sex;
+    protected void login(Handler a0) { throw new UnsupportedOperationException("not written yet"); }
+    protected void onSuccess(String a0, String a1, String a2) { throw new UnsupportedOperationException("not written yet"); }
+    protected void sendMSG(Message a0) { throw new UnsupportedOperationException("not written yet"); }
+    protected void sendMSG(int a0) { throw new UnsupportedOperationException("not written yet"); }
+}

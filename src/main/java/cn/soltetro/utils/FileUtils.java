@@ -1,0 +1,35 @@
+package cn.soltetro.utils;
+
+import java.util.*;
+import java.io.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.graphics.drawable.*;
+import android.graphics.*;
+import android.util.AttributeSet;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.app.*;
+import android.support.v4.view.ViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class FileUtils {
+    public static void deleteFileOrPath(String a0) { throw new UnsupportedOperationException("not written yet"); }
+    public static String getDownloadPath() { throw new UnsupportedOperationException("not written yet"); }
+    public static ArrayList<FileUtils.FileData> getFileList(String a0, boolean a1) { throw new UnsupportedOperationException("not written yet"); }
+
+    public static class FileData {
+        public int fileCount;
+        public String fileName;
+        public String filePath;
+        public boolean isBackPath;
+        public boolean isPath;
+        public boolean mIsDelete;
+    }
+}
