@@ -1,31 +1,37 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.view.View;
 
-public class CustomRadioGroup {
-    public CustomRadioGroup() { }
-    public void addItemView(Layout_GuidePreItem a0) { throw new UnsupportedOperationException("not written yet"); }
-    public Layout_GuidePreItem getCheckedView() { throw new UnsupportedOperationException("not written yet"); }
-    public void setOnChangeListener(CustomRadioGroup.OnCheckChangedListener a0) { throw new UnsupportedOperationException("not written yet"); }
+public class CustomRadioGroup implements View.OnClickListener {
+
+    private Layout_GuidePreItem mChecked;
+    private OnCheckChangedListener mListener;
+
+    public void addItemView(Layout_GuidePreItem item) {
+        item.setOnClickListener(this);
+    }
+
+    public Layout_GuidePreItem getCheckedView() {
+        return mChecked;
+    }
+
+    public void setOnChangeListener(CustomRadioGroup.OnCheckChangedListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mChecked)
+            return;
+        if (mChecked != null)
+            mChecked.setChecked(false);
+        mChecked = (Layout_GuidePreItem) v;
+        mChecked.setChecked(true);
+        if (mListener != null)
+            mListener.onChanged(mChecked, true);
+    }
 
     public interface OnCheckChangedListener {
-        public void onChanged(Layout_GuidePreItem a0, boolean a1);
+        public void onChanged(Layout_GuidePreItem view, boolean isChecked);
     }
 }

@@ -1,24 +1,30 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import InternetRadio.all.lib.BaseFragmentActivity;
 
-public class GuideTest2Activity extends InternetRadio.all.lib.BaseFragmentActivity {
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.soltetro.utils.ActivityUtils;
+
+public class GuideTest2Activity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide_test2);
+        ((TextView) findViewById(R.id.guide_result)).setText(getIntent().getStringExtra("gender") + " · " + getIntent().getStringExtra("work"));
+        findViewById(R.id.guide_enter).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.guide_enter) {
+            super.onClick(v);
+            return;
+        }
+        ActivityUtils.startMainActivity(this, "", null, true);
+        finish();
+    }
 }

@@ -1,24 +1,30 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import InternetRadio.all.lib.BaseFragmentActivity;
 
-public class IntroduceActivity extends InternetRadio.all.lib.BaseFragmentActivity {
+import android.os.Bundle;
+import android.view.View;
+
+import cn.soltetro.utils.ActivityUtils;
+import cn.soltetro.utils.PrefUtils;
+
+public class IntroduceActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_introduce);
+        findViewById(R.id.intro_start).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() != R.id.intro_start) {
+            super.onClick(v);
+            return;
+        }
+        PrefUtils.setPrefBoolean(this, Welcome.FIRST_RUN(), false);
+        ActivityUtils.startActivity(this, GuideTestActivity.class);
+        finish();
+    }
 }

@@ -1,27 +1,43 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
+import android.content.Context;
 import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class Layout_GuidePreItem extends android.widget.LinearLayout {
-    public Layout_GuidePreItem(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
-    public Layout_GuidePreItem(Context a0, AttributeSet a1) { super(a0, a1); throw new UnsupportedOperationException("not written yet"); }
-    public String getName() { throw new UnsupportedOperationException("not written yet"); }
-    public void updateViewLayout(int a0, String a1) { throw new UnsupportedOperationException("not written yet"); }
+public class Layout_GuidePreItem extends LinearLayout {
+
+    private ImageView mIcon;
+    private TextView mName;
+
+    public Layout_GuidePreItem(Context context) {
+        this(context, null);
+    }
+
+    public Layout_GuidePreItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        mIcon = new ImageView(context);
+        mName = new TextView(context);
+        mName.setGravity(Gravity.CENTER);
+        addView(mIcon);
+        addView(mName);
+    }
+
+    public String getName() {
+        return mName.getText().toString();
+    }
+
+    public void updateViewLayout(int drawableId, String name) {
+        mIcon.setImageResource(drawableId);
+        mName.setText(name);
+    }
+
+    void setChecked(boolean checked) {
+        setSelected(checked);
+        setBackgroundColor(checked ? 0xFF90CAF9 : 0);
+    }
 }

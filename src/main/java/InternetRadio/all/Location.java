@@ -1,25 +1,27 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Handler;
 
 public class Location {
-    public Location(Context a0, Handler a1) { throw new UnsupportedOperationException("not written yet"); }
-    public void startLocation() { throw new UnsupportedOperationException("not written yet"); }
+    public static double latitude;
+    public static double longitude;
+    private Context mContext;
+
+    public Location(Context context, Handler handler) {
+        mContext = context;
+    }
+
+    public void startLocation() {
+        LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            android.location.Location l = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (l != null) {
+                latitude = l.getLatitude();
+                longitude = l.getLongitude();
+            }
+        } catch (SecurityException e) {
+        }
+    }
 }

@@ -1,26 +1,67 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import InternetRadio.all.lib.BaseFragment;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-public class PlayImageFragment extends InternetRadio.all.lib.BaseFragment {
-    public PlayImageFragment() { }
-    public void setmPager(ViewPager a0) { throw new UnsupportedOperationException("not written yet"); }
+import InternetRadio.all.lib.BaseFragment;
+import cn.soltetro.protocol.GeneralBaseData;
+import cn.soltetro.utils.CommUtils;
+import cn.soltetro.utils.PlayManager;
+
+public class PlayImageFragment extends BaseFragment {
+    private ViewPager mPager;
+    private ImageView cover;
+    private TextView name;
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1200 || msg.what == 1201) {
+                refresh();
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.play_image_page, container, false);
+        cover = (ImageView) v.findViewById(R.id.play_cover);
+        name = (TextView) v.findViewById(R.id.play_item_name);
+        registerForContextMenu(v);
+        PlayManager.getInstance().addHandler(handler, true);
+        refresh();
+        return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        PlayManager.getInstance().removeHandler(handler);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        menu.add(0, 0, 0, "详情");
+        menu.add(0, 1, 1, "定时关闭");
+        menu.add(0, 2, 2, "流量统计");
+    }
+
+    public void setmPager(ViewPager pager) {
+        mPager = pager;
+    }
+
+    private void refresh() {
+        GeneralBaseData d = PlayManager.getInstance().getCurPlayData();
+        if (d != null) {
+            name.setText(d.name);
+            CommUtils.SetImage(cover, d.logo);
+        }
+    }
 }

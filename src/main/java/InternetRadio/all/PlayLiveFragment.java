@@ -1,29 +1,50 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import InternetRadio.all.lib.BaseFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
 
-public class PlayLiveFragment extends InternetRadio.all.lib.BaseFragment {
-    public PlayLiveFragment() { }
-    public void playAnimation() { throw new UnsupportedOperationException("not written yet"); }
-    public void refresh() { throw new UnsupportedOperationException("not written yet"); }
-    public void restart() { throw new UnsupportedOperationException("not written yet"); }
-    public void stopAnimation() { throw new UnsupportedOperationException("not written yet"); }
+import InternetRadio.all.lib.BaseFragment;
+import cn.soltetro.utils.PlayManager;
+
+public class PlayLiveFragment extends BaseFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageView v = new ImageView(getActivity());
+        v.setImageResource(R.drawable.ic_launcher);
+        return v;
+    }
+
+    public void playAnimation() {
+        View v = getView();
+        if (v != null && v.getAnimation() == null) {
+            RotateAnimation a = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            a.setDuration(3000);
+            a.setRepeatCount(Animation.INFINITE);
+            v.startAnimation(a);
+        }
+    }
+
+    public void stopAnimation() {
+        if (getView() != null) {
+            getView().clearAnimation();
+        }
+    }
+
+    public void refresh() {
+        if (PlayManager.isPlaying(PlayManager.getInstance().getPlayState())) {
+            playAnimation();
+        } else {
+            stopAnimation();
+        }
+    }
+
+    public void restart() {
+        stopAnimation();
+        refresh();
+    }
 }

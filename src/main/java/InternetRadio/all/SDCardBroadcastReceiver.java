@@ -1,28 +1,34 @@
 package InternetRadio.all;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import InternetRadio.all.lib.SDCardStateInterface;
 
-public class SDCardBroadcastReceiver extends android.content.BroadcastReceiver {
-    public void attach(SDCardStateInterface a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void detach(SDCardStateInterface a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static SDCardBroadcastReceiver getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public void onReceive(Context a0, Intent a1) { throw new UnsupportedOperationException("not written yet"); }
+public class SDCardBroadcastReceiver extends BroadcastReceiver {
+    private static final SDCardBroadcastReceiver instance = new SDCardBroadcastReceiver();
+    private final ArrayList<SDCardStateInterface> observers = new ArrayList<SDCardStateInterface>();
+
+    public static SDCardBroadcastReceiver getInstance() {
+        return instance;
+    }
+
+    public void attach(SDCardStateInterface observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void detach(SDCardStateInterface observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean available = Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction());
+        for (SDCardStateInterface o : new ArrayList<SDCardStateInterface>(observers)) {
+            o.update(available);
+        }
+    }
 }

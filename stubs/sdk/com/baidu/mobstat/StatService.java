@@ -1,25 +1,11 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Baidu mobile statistics SDK (see README): logs each event it is given.
 package com.baidu.mobstat;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.util.Log;
 
 public class StatService {
-    public static void onEvent(Context a0, String a1, String a2, int a3) { throw new UnsupportedOperationException("not written yet"); }
+    public static void onEvent(Context context, String eventId, String label, int acc) {
+        Log.i("StatService", eventId + " " + label + " " + acc);
+    }
 }

@@ -1,26 +1,24 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Easemob (Huanxin) chat SDK's connection: login with a user name and password connects (see README).
 package com.easemob.chat;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.text.TextUtils;
+import android.util.Log;
 
 public class EMChatManager {
-    public static EMChatManager getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public boolean isConnected() { throw new UnsupportedOperationException("not written yet"); }
+    private static final EMChatManager instance = new EMChatManager();
+
+    private boolean connected;
+
+    public static EMChatManager getInstance() {
+        return instance;
+    }
+
+    public void login(String user, String password) {
+        connected = !TextUtils.isEmpty(user) && !TextUtils.isEmpty(password);
+        Log.i("EMChatManager", "login " + user + (connected ? ": connected" : ": refused"));
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
 }

@@ -1,26 +1,64 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Tencent (QQ) open SDK: sign-in completes with an openid of one stand-in account; the QQ, Qzone and Tencent-weibo shares log what they are given and complete (see README).
 package com.tencent.tauth;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class Tencent {
-    public void shareToQQ(Activity a0, Bundle a1, IUiListener a2) { throw new UnsupportedOperationException("not written yet"); }
-    public void shareToQzone(Activity a0, Bundle a1, IUiListener a2) { throw new UnsupportedOperationException("not written yet"); }
+    private static final String OPENID = "STANDIN0000000000000000000000001";
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public void login(Activity activity, String scope, IUiListener listener) {
+        Log.i("Tencent", "login " + appId + " " + scope + " as " + OPENID);
+        listener.onComplete(json("openid", OPENID, "access_token", UUID.randomUUID().toString(), "expires_in", "7776000"));
+    }
+
+    public void getUserInfo(IUiListener listener) {
+        listener.onComplete(json("nickname", "qq_" + OPENID.substring(24), "gender", "男", "figureurl_qq_2", ""));
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        share("shareToQQ", params, listener);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        share("shareToQzone", params, listener);
+    }
+
+    public void shareToWeibo(Activity activity, Bundle params, IUiListener listener) {
+        share("shareToWeibo", params, listener);
+    }
+
+    private void share(String kind, Bundle params, IUiListener listener) {
+        Log.i("Tencent", kind + " " + params);
+        listener.onComplete(json("ret", "0"));
+    }
+
+    private static JSONObject json(String... pairs) {
+        JSONObject jo = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                jo.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return jo;
+    }
 }

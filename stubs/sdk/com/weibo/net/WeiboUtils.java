@@ -1,26 +1,17 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the legacy Weibo client's helpers (see README).
 package com.weibo.net;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.weibo.android.model.Status;
 
+import java.util.ArrayList;
+
 public class WeiboUtils {
-    public static boolean isExist(ArrayList<Status> a0, Status a1) { throw new UnsupportedOperationException("not written yet"); }
+    public static boolean isExist(ArrayList<Status> list, Status status) {
+        for (Status s : list) {
+            if (s.getId().equals(status.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

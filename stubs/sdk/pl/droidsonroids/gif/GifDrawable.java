@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 public class GifDrawable extends BitmapDrawable {
@@ -14,7 +15,10 @@ public class GifDrawable extends BitmapDrawable {
     }
 
     private static Bitmap decode(String filePath) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        Bitmap bitmap;
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         if (bitmap == null)
             throw new IOException("cannot decode " + filePath);
         return bitmap;

@@ -1,24 +1,7 @@
 package InternetRadio.all.bean;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import cn.soltetro.protocol.AlbumChaptersListData;
+import cn.soltetro.protocol.GeneralBaseData;
 import cn.soltetro.protocol.RadioData;
 
 public class CollectionBean {
@@ -37,6 +20,27 @@ public class CollectionBean {
     public String rtp;
     public String sn;
     public String url;
-    public static CollectionBean convertAlbum2CollectionBean(AlbumChaptersListData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static CollectionBean convertRadio2CollectionBean(RadioData a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    private static CollectionBean of(String rtp, GeneralBaseData d) {
+        CollectionBean b = new CollectionBean();
+        b.rtp = rtp;
+        b.rid = b.ChannelID = d.id;
+        b.ChannelName = d.name;
+        b.url = b.ChannelAddress = d.url;
+        b.logo = b.RadioLogo = d.logo;
+        return b;
+    }
+
+    public static CollectionBean convertRadio2CollectionBean(RadioData radio) {
+        return of("radio", radio);
+    }
+
+    public static CollectionBean convertAlbum2CollectionBean(AlbumChaptersListData list) {
+        CollectionBean b = of("album", list.album);
+        if (list.mList != null && list.mList.size() > 0) {
+            b.newest_chap_id = list.mList.get(0).id;
+            b.newest_chap_name = list.mList.get(0).name;
+        }
+        return b;
+    }
 }

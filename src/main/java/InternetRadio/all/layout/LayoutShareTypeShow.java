@@ -1,28 +1,46 @@
 package InternetRadio.all.layout;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
+import android.content.Context;
 import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import cn.soltetro.protocol.GeneralBaseData;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class LayoutShareTypeShow extends android.widget.LinearLayout {
-    public LayoutShareTypeShow(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
-    public LayoutShareTypeShow(Context a0, AttributeSet a1) { super(a0, a1); throw new UnsupportedOperationException("not written yet"); }
-    public String getShareTitle() { throw new UnsupportedOperationException("not written yet"); }
-    public void refresh(GeneralBaseData a0) { throw new UnsupportedOperationException("not written yet"); }
+import cn.soltetro.protocol.AlbumData;
+import cn.soltetro.protocol.ChaptersData;
+import cn.soltetro.protocol.DjData;
+import cn.soltetro.protocol.GeneralBaseData;
+import cn.soltetro.protocol.ProgramData;
+import cn.soltetro.protocol.RadioData;
+
+public class LayoutShareTypeShow extends LinearLayout {
+    private final TextView kind;
+    private final TextView title;
+
+    public LayoutShareTypeShow(Context context) {
+        this(context, null);
+    }
+
+    public LayoutShareTypeShow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        setPadding(pad, pad, pad, pad);
+        kind = new TextView(context);
+        title = new TextView(context);
+        addView(kind);
+        addView(title);
+    }
+
+    public void refresh(GeneralBaseData data) {
+        if (data == null) {
+            return;
+        }
+        kind.setText(data instanceof AlbumData ? "专辑：" : data instanceof RadioData ? "电台："
+                : data instanceof ProgramData ? "节目：" : data instanceof ChaptersData ? "音频："
+                : data instanceof DjData ? "主播：" : "");
+        title.setText(data.name);
+    }
+
+    public String getShareTitle() {
+        return title.getText().toString();
+    }
 }

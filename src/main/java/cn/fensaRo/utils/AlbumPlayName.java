@@ -1,30 +1,42 @@
 package cn.fensaRo.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
 public class AlbumPlayName {
-    public AlbumPlayName() { }
-    public AlbumPlayName(String a0, String a1, String a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("not written yet"); }
-    public String getAd() { throw new UnsupportedOperationException("not written yet"); }
-    public String getAn() { throw new UnsupportedOperationException("not written yet"); }
-    public String getCd() { throw new UnsupportedOperationException("not written yet"); }
-    public String getCn() { throw new UnsupportedOperationException("not written yet"); }
-    public String getLogo() { throw new UnsupportedOperationException("not written yet"); }
+    public String ad;
+    public String cd;
+    public String an;
+    public String tp;
+    public String cn;
+    public String logo;
+
+    public AlbumPlayName() {
+    }
+
+    public AlbumPlayName(String ad, String cd, String an, String tp, String cn, String logo) {
+        this.ad = ad;
+        this.cd = cd;
+        this.an = an;
+        this.tp = tp;
+        this.cn = cn;
+        this.logo = logo;
+    }
+
+    public String getAd() {
+        return ad;
+    }
+
+    public String getAn() {
+        return an;
+    }
+
+    public String getCd() {
+        return cd;
+    }
+
+    public String getCn() {
+        return cn;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
 }

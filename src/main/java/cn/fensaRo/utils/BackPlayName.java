@@ -1,26 +1,19 @@
 package cn.fensaRo.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
 public class BackPlayName {
-    public BackPlayName() { }
-    public String getCnm() { throw new UnsupportedOperationException("not written yet"); }
-    public String getPda() { throw new UnsupportedOperationException("not written yet"); }
+    public String cid;
+    public String tp;
+    public String cnm;
+    public String pid;
+    public String pda;
+    public String pbn;
+    public String logo;
+
+    public String getCnm() {
+        return cnm;
+    }
+
+    public String getPda() {
+        return pda;
+    }
 }

@@ -1,26 +1,24 @@
 package cn.fensaRo.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
 public class LivePlayName {
-    public LivePlayName() { }
-    public LivePlayName(String a0, String a1, String a2, String a3, String a4) { throw new UnsupportedOperationException("not written yet"); }
-    public String getCnm() { throw new UnsupportedOperationException("not written yet"); }
+    public String cid;
+    public String tp;
+    public String cnm;
+    public String rtp;
+    public String logo;
+
+    public LivePlayName() {
+    }
+
+    public LivePlayName(String cid, String tp, String cnm, String rtp, String logo) {
+        this.cid = cid;
+        this.tp = tp;
+        this.cnm = cnm;
+        this.rtp = rtp;
+        this.logo = logo;
+    }
+
+    public String getCnm() {
+        return cnm;
+    }
 }

@@ -1,27 +1,34 @@
 package cn.fensaRo.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 public class Utils {
-    public static int convert2int(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static String getIpAddr(Context a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static String getMac(Context a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static String getSSID(Context a0) { throw new UnsupportedOperationException("not written yet"); }
+    private static WifiInfo info(Context context) {
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wm.isWifiEnabled() ? wm.getConnectionInfo() : null;
+    }
+
+    public static String getIpAddr(Context context) {
+        WifiInfo info = info(context);
+        int ip = info == null ? 0 : info.getIpAddress();
+        if (ip == 0)
+            return null;
+        return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+    }
+
+    public static String getMac(Context context) {
+        WifiInfo info = info(context);
+        return info == null ? null : info.getMacAddress();
+    }
+
+    public static String getSSID(Context context) {
+        WifiInfo info = info(context);
+        return info == null ? "" : info.getSSID().replace("\"", "");
+    }
+
+    public static int convert2int(String s) {
+        return Integer.parseInt(s.trim());
+    }
 }

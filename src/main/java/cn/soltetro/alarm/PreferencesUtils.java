@@ -1,25 +1,13 @@
 package cn.soltetro.alarm;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
 
 public class PreferencesUtils {
-    public static boolean getBoolean(Context a0, String a1, String a2, boolean a3) { throw new UnsupportedOperationException("not written yet"); }
-    public static void writeBoolean(Context a0, String a1, String a2, boolean a3) { throw new UnsupportedOperationException("not written yet"); }
+    public static boolean getBoolean(Context context, String file, String key, boolean def) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, def);
+    }
+
+    public static void writeBoolean(Context context, String file, String key, boolean value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
+    }
 }

@@ -1,29 +1,23 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class AlbumData extends cn.soltetro.protocol.GeneralBaseData {
+public class AlbumData extends GeneralBaseData {
     public ArrayList<PostsCommunityInfo> communityInfoList;
+    public DjData dj;
     public String introduction;
     public String share_play_url;
     public String sort_by;
-    public String getAlbumCommunityID() { throw new UnsupportedOperationException("not written yet"); }
-    public DjData getAlbumDJData() { throw new UnsupportedOperationException("not written yet"); }
+
+    public AlbumData() {
+        type = 2;
+    }
+
+    public String getAlbumCommunityID() {
+        return communityInfoList == null || communityInfoList.isEmpty() ? null : communityInfoList.get(0).id;
+    }
+
+    public DjData getAlbumDJData() {
+        return dj;
+    }
 }

@@ -1,26 +1,33 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class AlbumDetailsPage {
-    public AlbumDetailsPage(String a0, UploadAlbumData a1, Handler a2, Activity a3, boolean a4) { throw new UnsupportedOperationException("not written yet"); }
+import com.alibaba.fastjson.JSONObject;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class AlbumDetailsPage extends BasePage {
     public ArrayList<AlbumDetailsPageData> mData;
-    public void refresh(UploadAlbumData a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public AlbumDetailsPage(String url, UploadAlbumData data, Handler h, Activity a, boolean cached) {
+        super("getAlbumDetails", 20, h, a);
+        if (cached) {
+            readCache(data.getUploadString());
+        }
+    }
+
+    public void refresh(UploadAlbumData data) {
+        refresh(data.getUploadString());
+    }
+
+    protected void parse(JSONObject reply) {
+        ArrayList<AlbumDetailsPageData> r = rows(reply, AlbumDetailsPageData.class);
+        for (AlbumDetailsPageData d : r) {
+            for (GeneralBaseData g : d.mData.mList) {
+                ((ChaptersData) g).album = d.mData.album;
+            }
+        }
+        mData = r;
+    }
 }

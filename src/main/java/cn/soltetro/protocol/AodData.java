@@ -1,24 +1,13 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import cn.soltetro.utils.CommUtils;
 
-public class AodData extends cn.soltetro.protocol.GeneralBaseData {
-    public boolean isLocalFile() { throw new UnsupportedOperationException("not written yet"); }
+public class AodData extends GeneralBaseData {
+    public AodData() {
+        type = 4;
+    }
+
+    public boolean isLocalFile() {
+        return CommUtils.isLocalFile(url);
+    }
 }

@@ -1,27 +1,23 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
+
 import cn.soltetro.utils.FileUtils;
 
 public class AodListData extends cn.soltetro.protocol.BaseListData {
     public AodListData() { }
     public String programName;
-    public static AodListData convertListData(ArrayList<FileUtils.FileData> a0) { throw new UnsupportedOperationException("not written yet"); }
+    public static AodListData convertListData(ArrayList<FileUtils.FileData> fileList) {
+        AodListData list = new AodListData();
+        for (FileUtils.FileData f : fileList) {
+            if (!f.isPath && !f.isBackPath) {
+                AodData d = new AodData();
+                d.name = f.fileName;
+                d.url = f.filePath;
+                list.mList.add(d);
+                list.programName = new java.io.File(f.filePath).getParentFile().getName();
+            }
+        }
+        return list;
+    }
 }

@@ -1,26 +1,14 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Handler;
 
-public class ApraisePage {
-    public ApraisePage(String a0, UpApraiseData a1, Handler a2, Activity a3, boolean a4) { throw new UnsupportedOperationException("not written yet"); }
-    public void refresh(UpApraiseData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setShowWaitDialogState(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+public class ApraisePage extends BasePage {
+    public ApraisePage(String url, UpApraiseData data, Handler h, Activity a, boolean cached) {
+        super("appraise", 96, h, a);
+    }
+
+    public void refresh(UpApraiseData data) {
+        refresh(data.getUploadString());
+    }
 }

@@ -1,26 +1,15 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
 public class BaseListData implements java.io.Serializable {
-    public ArrayList<GeneralBaseData> mList;
+    static {
+        GeneralBaseData.register();
+    }
+    public ArrayList<GeneralBaseData> mList = new ArrayList<GeneralBaseData>();
     public int playIndex;
-    public GeneralBaseData getCurPlayData() { throw new UnsupportedOperationException("not written yet"); }
+
+    public GeneralBaseData getCurPlayData() {
+        return playIndex >= 0 && playIndex < mList.size() ? mList.get(playIndex) : null;
+    }
 }

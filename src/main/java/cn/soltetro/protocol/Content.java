@@ -1,25 +1,10 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
-public class Content extends cn.soltetro.protocol.ContentBaseData {
+public class Content extends ContentBaseData {
     public BackgroundData background;
-    public int getActionType() { throw new UnsupportedOperationException("not written yet"); }
+
+    public int getActionType() {
+        return background == null || background.actionList == null || background.actionList.isEmpty()
+                ? 0 : background.actionList.get(0).iData.type;
+    }
 }

@@ -1,28 +1,25 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class GetAllCommunityPage {
-    public GetAllCommunityPage(Handler a0) { throw new UnsupportedOperationException("not written yet"); }
+import com.alibaba.fastjson.JSONObject;
+
+import android.os.Handler;
+
+public class GetAllCommunityPage extends BasePage {
     public ArrayList<PostsCommunityInfo> mDatas;
     public Object moreData;
-    public void refresh(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setShowWaitDialogState(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public GetAllCommunityPage(Handler h) {
+        super("getAllCommunity", 2415, h, null);
+    }
+
+    public void refresh(String pno) {
+        super.refresh(param("pno", pno));
+    }
+
+    protected void parse(JSONObject reply) {
+        mDatas = rows(reply, PostsCommunityInfo.class);
+        moreData = reply.getObject("more", MoreData.class);
+    }
 }

@@ -1,27 +1,23 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class GetCommunityDjPage {
-    public GetCommunityDjPage(Handler a0) { throw new UnsupportedOperationException("not written yet"); }
+import com.alibaba.fastjson.JSONObject;
+
+import android.os.Handler;
+
+public class GetCommunityDjPage extends BasePage {
     public ArrayList<PostsCommunityInfo> mDatas;
-    public void refresh(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setShowWaitDialogState(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public GetCommunityDjPage(Handler h) {
+        super("getCommunityByDj", 2215, h, null);
+    }
+
+    public void refresh(String id) {
+        super.refresh(param("id", id));
+    }
+
+    protected void parse(JSONObject reply) {
+        mDatas = rows(reply, PostsCommunityInfo.class);
+    }
 }

@@ -1,27 +1,24 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class GetTaskDetailPage {
-    public GetTaskDetailPage(String a0, Object a1, Handler a2, Activity a3) { throw new UnsupportedOperationException("not written yet"); }
+import com.alibaba.fastjson.JSONObject;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class GetTaskDetailPage extends BasePage {
     public ArrayList<TaskDetailData> mData;
-    public void refresh(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setShowWaitDialogState(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public GetTaskDetailPage(String url, Object data, Handler h, Activity a) {
+        super("getTaskDetail", 68, h, a);
+    }
+
+    public void refresh(String id) {
+        super.refresh(param("tid", id));
+    }
+
+    protected void parse(JSONObject reply) {
+        mData = rows(reply, TaskDetailData.class);
+    }
 }

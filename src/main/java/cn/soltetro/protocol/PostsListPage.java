@@ -1,24 +1,24 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class PostsListPage {
+import com.alibaba.fastjson.JSONObject;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class PostsListPage extends BasePage {
     public ArrayList<PostsData> mData;
+
+    public PostsListPage(Handler h, Activity a) {
+        super("getPosts", 150, h, a);
+    }
+
+    public void refresh(String id) {
+        super.refresh(param("mid", id));
+    }
+
+    protected void parse(JSONObject reply) {
+        mData = rows(reply, PostsData.class);
+    }
 }

@@ -1,26 +1,22 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
-public class RadioData extends cn.soltetro.protocol.GeneralBaseData {
+public class RadioData extends GeneralBaseData {
     public String chat_room_enable;
     public String chat_room_id;
     public String share_play_url;
+
+    public RadioData() {
+        type = 1;
+    }
+
+    // issue 7: radios are equal by id (the startup radio read back from the settings)
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RadioData && java.util.Objects.equals(id, ((RadioData) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -1,25 +1,17 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import cn.soltetro.utils.CommUtils;
 
-public class RadioDetailsPageData extends cn.soltetro.protocol.BaseListData {
+public class RadioDetailsPageData extends BaseListData {
     public RadioData radio;
-    public int getCurProgramIndex() { throw new UnsupportedOperationException("not written yet"); }
+
+    public int getCurProgramIndex() {
+        for (int i = 0; i < mList.size(); i++) {
+            ProgramData p = (ProgramData) mList.get(i);
+            if ("0".equals(p.backDate) && CommUtils.isCurrentTimeBetween(p.start_time, p.end_time)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -1,27 +1,49 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class RadioProgramSchedulePage {
+import com.alibaba.fastjson.JSONObject;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class RadioProgramSchedulePage extends BasePage {
     public ArrayList<RadioDetailsPageData> mData;
-    public ProgramData getCurProgram() { throw new UnsupportedOperationException("not written yet"); }
-    public ArrayList<ProgramData> getProgramList() { throw new UnsupportedOperationException("not written yet"); }
-    public RadioData getRadioData() { throw new UnsupportedOperationException("not written yet"); }
+
+    public RadioProgramSchedulePage(Handler h, Activity a) {
+        super("getRadioSchedule", 41, h, a);
+    }
+
+    public void refresh(String rid) {
+        super.refresh(param("rid", rid));
+    }
+
+    protected void parse(JSONObject reply) {
+        ArrayList<RadioDetailsPageData> r = rows(reply, RadioDetailsPageData.class);
+        for (RadioDetailsPageData d : r) {
+            for (GeneralBaseData g : d.mList) {
+                ((ProgramData) g).radio = d.radio;
+            }
+        }
+        mData = r;
+    }
+
+    public ProgramData getCurProgram() {
+        int i = mData == null || mData.isEmpty() ? -1 : mData.get(0).getCurProgramIndex();
+        return i < 0 ? null : getProgramList().get(i);
+    }
+
+    public ArrayList<ProgramData> getProgramList() {
+        ArrayList<ProgramData> list = new ArrayList<ProgramData>();
+        if (mData != null && !mData.isEmpty()) {
+            for (GeneralBaseData g : mData.get(0).mList) {
+                list.add((ProgramData) g);
+            }
+        }
+        return list;
+    }
+
+    public RadioData getRadioData() {
+        return mData == null || mData.isEmpty() ? null : mData.get(0).radio;
+    }
 }

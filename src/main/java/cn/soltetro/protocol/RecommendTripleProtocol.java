@@ -1,27 +1,25 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
 
-public class RecommendTripleProtocol {
-    public RecommendTripleProtocol(String a0, UpRecommendTripleData a1, Handler a2, Activity a3) { throw new UnsupportedOperationException("not written yet"); }
+import com.alibaba.fastjson.JSONObject;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class RecommendTripleProtocol extends BasePage {
     public RecommendTripleData mData;
-    public void refresh(UpRecommendTripleData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setShowWaitDialogState(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public RecommendTripleProtocol(String url, UpRecommendTripleData data, Handler h, Activity a) {
+        super("getRecommendTriple", 28, h, a);
+    }
+
+    public void refresh(UpRecommendTripleData data) {
+        refresh(data.getUploadString());
+    }
+
+    protected void parse(JSONObject reply) {
+        ArrayList<RecommendTripleData> r = rows(reply, RecommendTripleData.class);
+        mData = r.isEmpty() ? null : r.get(0);
+    }
 }

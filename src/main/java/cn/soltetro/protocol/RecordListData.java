@@ -1,25 +1,19 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.io.File;
+
 import InternetRadio.all.bean.RecordItemBean;
 
-public class RecordListData extends cn.soltetro.protocol.BaseListData {
-    public RecordItemBean getCurRecordItemBean() { throw new UnsupportedOperationException("not written yet"); }
+public class RecordListData extends BaseListData {
+    public RecordItemBean getCurRecordItemBean() {
+        GeneralBaseData d = getCurPlayData();
+        if (d == null) {
+            return null;
+        }
+        RecordItemBean b = new RecordItemBean();
+        b.showName = new File(d.url).getName();
+        b.chineseName = b.showName.split("_")[0];
+        b.playbackPath = b.showName.matches(".+_\\d\\d\\.\\d\\d\\.\\d\\d\\.\\w+") ? "" : d.url;
+        return b;
+    }
 }

@@ -1,28 +1,20 @@
 package cn.soltetro.protocol;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.alibaba.fastjson.JSONObject;
 
-public class SendPostPage {
-    public SendPostPage(Handler a0) { throw new UnsupportedOperationException("not written yet"); }
+import android.os.Handler;
+
+public class SendPostPage extends BasePage {
     public boolean is_gaged;
     public String post_id;
-    public void refresh(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setShowWaitDialogState(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public SendPostPage(Handler h) {
+        super("sendPost", 23215, h, null);
+    }
+
+    protected void parse(JSONObject reply) {
+        JSONObject r = reply.getJSONArray("result").getJSONObject(0);
+        is_gaged = r.getBooleanValue("is_gaged");
+        post_id = r.getString("post_id");
+    }
 }

@@ -1,26 +1,36 @@
 package cn.soltetro.stereo;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-public class ConnectDialog extends android.app.Dialog {
-    public ConnectDialog(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
-    public void hide(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setCancnelListenr(View.OnClickListener a0) { throw new UnsupportedOperationException("not written yet"); }
+public class ConnectDialog extends Dialog {
+    private final Button cancel;
+
+    public ConnectDialog(Context context) {
+        super(context);
+        setCancelable(false);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(new ProgressBar(context));
+        TextView text = new TextView(context);
+        text.setText("正在配对音箱...");
+        layout.addView(text);
+        cancel = new Button(context);
+        cancel.setText("取消");
+        layout.addView(cancel);
+        setContentView(layout);
+    }
+
+    public void setCancnelListenr(View.OnClickListener listener) {
+        cancel.setOnClickListener(listener);
+    }
+
+    public void hide(boolean paired) {
+        dismiss();
+    }
 }

@@ -1,25 +1,34 @@
 package cn.soltetro.stereo;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class Dialog_BindOk extends android.app.Dialog {
-    public Dialog_BindOk(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
-    public void setListener(View.OnClickListener a0, View.OnClickListener a1) { throw new UnsupportedOperationException("not written yet"); }
+public class Dialog_BindOk extends Dialog {
+    private final Button close;
+    private final Button play;
+
+    public Dialog_BindOk(Context context) {
+        super(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView text = new TextView(context);
+        text.setText("音箱配对成功");
+        layout.addView(text);
+        close = new Button(context);
+        close.setText("关闭");
+        layout.addView(close);
+        play = new Button(context);
+        play.setText("去播放");
+        layout.addView(play);
+        setContentView(layout);
+    }
+
+    public void setListener(View.OnClickListener left, View.OnClickListener right) {
+        close.setOnClickListener(left);
+        play.setOnClickListener(right);
+    }
 }

@@ -1,28 +1,66 @@
 package cn.soltetro.stereo;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import InternetRadio.all.R;
 import InternetRadio.all.lib.BaseFragment;
-import cn.soltetro.protocol.RadioData;
 
-public class RadioListFragment extends InternetRadio.all.lib.BaseFragment {
-    public RadioListFragment() { }
-    public void refesh(RadioData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setTitle(String a0) { throw new UnsupportedOperationException("not written yet"); }
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.soltetro.protocol.ProgramData;
+import cn.soltetro.protocol.RadioData;
+import cn.soltetro.protocol.RadioProgramSchedulePage;
+
+import java.util.ArrayList;
+
+public class RadioListFragment extends BaseFragment {
+    private TextView title;
+    private ListView list;
+    private RadioProgramSchedulePage page;
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return;
+            }
+            ArrayList<String> rows = new ArrayList<String>();
+            for (ProgramData p : page.getProgramList()) {
+                rows.add(getString(R.string.radio_list_item, p.start_time, p.name));
+            }
+            list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
+        }
+    };
+
+    public RadioListFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_radio_list, container, false);
+        title = (TextView) v.findViewById(R.id.radio_list_title);
+        list = (ListView) v.findViewById(R.id.radio_list);
+        v.findViewById(R.id.radio_list_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((EditPlayActivity) getActivity()).closeFragment();
+            }
+        });
+        return v;
+    }
+
+    public void setTitle(String name) {
+        title.setText(name);
+    }
+
+    public void refesh(RadioData radio) {
+        list.setAdapter(null);
+        page = new RadioProgramSchedulePage(handler, getActivity());
+        page.refresh(radio.id);
+    }
 }

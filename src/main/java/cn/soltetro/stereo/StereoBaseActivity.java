@@ -1,27 +1,27 @@
 package cn.soltetro.stereo;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Bundle;
+import android.os.Handler;
+
 import InternetRadio.all.lib.BaseFragmentActivity;
 
-public class StereoBaseActivity extends InternetRadio.all.lib.BaseFragmentActivity {
-    public StereoBaseActivity() { }
+public class StereoBaseActivity extends BaseFragmentActivity {
     protected Handler mHandler;
-    protected void initHandler() { throw new UnsupportedOperationException("not written yet"); }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initHandler();
+        StereoManager.getInstance(this).addHandler(mHandler);
+    }
+
+    protected void initHandler() {
+        mHandler = new Handler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        StereoManager.getInstance(this).removeHandler(mHandler);
+        super.onDestroy();
+    }
 }

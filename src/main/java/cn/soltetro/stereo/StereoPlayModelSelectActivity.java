@@ -1,24 +1,24 @@
 package cn.soltetro.stereo;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import InternetRadio.all.R;
 import InternetRadio.all.lib.BaseFragmentActivity;
 
-public class StereoPlayModelSelectActivity extends InternetRadio.all.lib.BaseFragmentActivity {
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+public class StereoPlayModelSelectActivity extends BaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setContentView(R.layout.activity_play_mode_select);
+        initTitleBar();
+        setTitle(getString(R.string.play_mode_title));
+    }
+
+    public void xmlClick(View v) {
+        setResult(RESULT_OK, new Intent().putExtra("playway", v.getId() == R.id.play_mode_latest ? 1 : 0));
+        finish();
+    }
 }

@@ -1,25 +1,10 @@
 package cn.soltetro.stickylist;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
-public interface CustomStickyListHeadersAdapter extends android.widget.ListAdapter {
-    public long getHeaderId(int a0);
-    public View getHeaderView(int a0, View a1, ViewGroup a2);
+public interface CustomStickyListHeadersAdapter extends ListAdapter {
+    public long getHeaderId(int position);
+    public View getHeaderView(int position, View convertView, ViewGroup parent);
 }

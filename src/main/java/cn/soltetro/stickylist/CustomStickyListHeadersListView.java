@@ -1,25 +1,84 @@
 package cn.soltetro.stickylist;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
+import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
-public class CustomStickyListHeadersListView extends android.widget.ListView {
-    public CustomStickyListHeadersListView(Context a0) { super(a0); throw new UnsupportedOperationException("not written yet"); }
-    public CustomStickyListHeadersListView(Context a0, AttributeSet a1) { super(a0, a1); throw new UnsupportedOperationException("not written yet"); }
+public class CustomStickyListHeadersListView extends ListView {
+
+    public CustomStickyListHeadersListView(Context context) {
+        super(context);
+    }
+
+    public CustomStickyListHeadersListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter instanceof CustomStickyListHeadersAdapter
+                ? new HeaderAdapter((CustomStickyListHeadersAdapter) adapter) : adapter);
+    }
+
+    private static class Row extends LinearLayout {
+        View header;
+        View item;
+
+        Row(Context context) {
+            super(context);
+            setOrientation(VERTICAL);
+        }
+    }
+
+    private static class HeaderAdapter extends BaseAdapter {
+        private final CustomStickyListHeadersAdapter adapter;
+
+        HeaderAdapter(CustomStickyListHeadersAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            adapter.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return adapter.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Row row = convertView instanceof Row ? (Row) convertView : new Row(parent.getContext());
+            row.removeAllViews();
+            if (position == 0 || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1)) {
+                row.header = adapter.getHeaderView(position, row.header, row);
+                row.addView(row.header);
+            }
+            row.item = adapter.getView(position, row.item, row);
+            row.addView(row.item);
+            return row;
+        }
+    }
 }

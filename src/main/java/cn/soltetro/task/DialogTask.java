@@ -1,24 +1,14 @@
 package cn.soltetro.task;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import InternetRadio.all.R;
+
+import android.app.AlertDialog;
+import android.content.Context;
 
 public class DialogTask {
-    public static void showTaskResult(Context a0, String a1, String a2) { throw new UnsupportedOperationException("not written yet"); }
+    public static void showTaskResult(Context context, String points, String title) {
+        new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(context.getString(R.string.task_points, points))
+                .setPositiveButton(R.string.task_ok, null).show();
+    }
 }

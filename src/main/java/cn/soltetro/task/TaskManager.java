@@ -1,24 +1,18 @@
 package cn.soltetro.task;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+
+import cn.soltetro.protocol.SubmitTaskPage;
+import cn.soltetro.utils.UserManager;
 
 public class TaskManager {
-    public static void doShareTask(Context a0) { throw new UnsupportedOperationException("not written yet"); }
+    public static final String TASK_SHARE = "1002";
+
+    public static void doShareTask(Context context) {
+        if (UserManager.getInstance().isLogin()) {
+            SubmitTaskPage page = new SubmitTaskPage(null, null, null, null);
+            page.setShowWaitDialogState(false);
+            page.refresh(TASK_SHARE);
+        }
+    }
 }

@@ -1,24 +1,8 @@
 package cn.soltetro.thirdparty;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Handler;
 
 public interface IUserShare {
-    public void share(ShareMode a0, Handler a1, Activity a2, SharedData a3);
+    public void share(ShareMode mode, Handler handler, Activity activity, SharedData info);
 }

@@ -1,27 +1,48 @@
 package cn.soltetro.thirdparty;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
+import InternetRadio.all.lib.AnyRadioApplication;
+
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Handler;
+
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 public class ThirdPartyCommen {
-    public static ThirdPartyCommen getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public SsoHandler getSsoHandler() { throw new UnsupportedOperationException("not written yet"); }
-    public void share(ShareMode a0, Handler a1, Activity a2, SharedData a3) { throw new UnsupportedOperationException("not written yet"); }
+    private static ThirdPartyCommen instance;
+    private SinaUtils sina;
+
+    public static synchronized ThirdPartyCommen getInstance() {
+        if (instance == null) {
+            instance = new ThirdPartyCommen();
+        }
+        return instance;
+    }
+
+    public void login(Handler handler, LoginMode mode, Activity activity) {
+        UserLoginUtils utils;
+        if (mode == LoginMode.SINA) {
+            utils = sina = new SinaUtils(activity);
+        } else if (mode == LoginMode.QQ) {
+            utils = new QQUtils(activity);
+        } else {
+            utils = new WeChatUtils(activity != null ? activity : AnyRadioApplication.mContext);
+        }
+        utils.login(handler);
+    }
+
+    public SsoHandler getSsoHandler() {
+        return sina == null ? null : sina.getSsoHandler();
+    }
+
+    public void share(ShareMode mode, Handler handler, Activity activity, SharedData data) {
+        IUserShare share;
+        if (mode == ShareMode.SINA) {
+            share = new SinaUtils(activity);
+        } else if (mode == ShareMode.WECHAT || mode == ShareMode.WECHATRINF) {
+            share = new WeChatUtils(activity);
+        } else {
+            share = new QQUtils(activity);
+        }
+        share.share(mode, handler, activity, data);
+    }
 }

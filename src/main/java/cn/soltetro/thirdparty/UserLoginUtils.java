@@ -1,32 +1,38 @@
 package cn.soltetro.thirdparty;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.soltetro.utils.UserManager;
 
 public abstract class UserLoginUtils {
-    public UserLoginUtils() { }
-    protected String headPhoto;
+    public static final int MSG_WHAT_OK = 609001;
+
     protected Context mContext;
     protected String nickName;
     protected String sex;
-    protected void login(Handler a0) { throw new UnsupportedOperationException("not written yet"); }
-    protected void onSuccess(String a0, String a1, String a2) { throw new UnsupportedOperationException("not written yet"); }
-    protected void sendMSG(Message a0) { throw new UnsupportedOperationException("not written yet"); }
-    protected void sendMSG(int a0) { throw new UnsupportedOperationException("not written yet"); }
+    protected String headPhoto;
+    private Handler outHandler;
+
+    protected void login(Handler outHandler) {
+        this.outHandler = outHandler;
+    }
+
+    protected void sendMSG(Message msg) {
+        if (outHandler != null) {
+            outHandler.sendMessage(msg);
+        }
+    }
+
+    protected void sendMSG(int what) {
+        Message msg = new Message();
+        msg.what = what;
+        sendMSG(msg);
+    }
+
+    protected void onSuccess(String platform, String token, String uid) {
+        sendMSG(MSG_WHAT_OK);
+        UserManager.getInstance().loginThirdParty(outHandler, platform, token, uid, nickName, sex, headPhoto);
+    }
 }

@@ -1,28 +1,13 @@
 package cn.soltetro.thirdparty;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import cn.soltetro.utils.GetConf;
 
 public class Values {
+    public static final String QQ_APP_ID = GetConf.getInstance().get("qq_app_id");
+    public static final String WECHAT_APP_ID = GetConf.getInstance().get("wechat_app_id");
 
     public static class Sina {
-        public static final String SINA_CONSUMER_KEY = "";
-        public static final String URL_ACTIVITY_CALLBACK = "";
+        public static final String SINA_CONSUMER_KEY = GetConf.getInstance().get("sina_app_key");
+        public static final String URL_ACTIVITY_CALLBACK = GetConf.getInstance().get("sina_redirect_url");
     }
 }

@@ -1,25 +1,36 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.HashSet;
+import java.util.Set;
+import android.content.SharedPreferences;
+import InternetRadio.all.lib.AnyRadioApplication;
 
 public class AutoLoadManager {
-    public void deleteAlbum(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static AutoLoadManager getInstance() { throw new UnsupportedOperationException("not written yet"); }
+    private static final AutoLoadManager instance = new AutoLoadManager();
+
+    public static AutoLoadManager getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return AnyRadioApplication.mContext.getSharedPreferences("auto_load", 0);
+    }
+
+    private void save(String id, boolean add) {
+        Set<String> ids = new HashSet<String>(prefs().getStringSet("albums", new HashSet<String>()));
+        if (add) {
+            ids.add(id);
+        } else {
+            ids.remove(id);
+        }
+        prefs().edit().putStringSet("albums", ids).commit();
+    }
+
+    void addAlbum(String id) {
+        save(id, true);
+    }
+
+    public void deleteAlbum(String id) {
+        save(id, false);
+    }
 }

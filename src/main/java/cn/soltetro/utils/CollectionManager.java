@@ -1,33 +1,52 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
+import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import InternetRadio.all.bean.CollectionBean;
 
 public class CollectionManager {
-    public int add(DatabaseHelper a0, CollectionBean a1, String a2) { throw new UnsupportedOperationException("not written yet"); }
-    public static CollectionManager getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public CollectionManager.CollType isHaveCollection(DatabaseHelper a0, String a1) { throw new UnsupportedOperationException("not written yet"); }
-    public Cursor query(DatabaseHelper a0, String a1) { throw new UnsupportedOperationException("not written yet"); }
+    private static final CollectionManager instance = new CollectionManager();
+
+    public static CollectionManager getInstance() {
+        return instance;
+    }
+
+    public int add(DatabaseHelper db, CollectionBean bean, String action) {
+        if ("delete".equals(action)) {
+            int n = db.getWritableDatabase().delete("collection", "rid=?", new String[] { bean.rid });
+            return n > 0 ? n : -1;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("rtp", bean.rtp);
+        cv.put("rid", bean.rid);
+        cv.put("myindex", CommUtils.convert2int(bean.index));
+        cv.put("name", bean.ChannelName);
+        cv.put("ename", bean.ChannelEnName);
+        cv.put("url", bean.url);
+        cv.put("logo", bean.logo);
+        cv.put("sn", bean.sn);
+        cv.put("newest_chap_id", bean.newest_chap_id);
+        cv.put("newest_chap_name", bean.newest_chap_name);
+        cv.put("newest_chap_time", bean.newest_chap_time);
+        long row = db.getWritableDatabase().insert("collection", null, cv);
+        if (row > 0 && "album".equals(bean.rtp)) {
+            AutoLoadManager.getInstance().addAlbum(bean.rid);
+        }
+        return (int) row;
+    }
+
+    public CollType isHaveCollection(DatabaseHelper db, String rid) {
+        Cursor c = query(db, rid);
+        CollType t = c.moveToFirst() ? CollType.COLL_HAVE : CollType.COLL_NONE;
+        c.close();
+        return t;
+    }
+
+    public Cursor query(DatabaseHelper db, String rid) {
+        return db.getReadableDatabase().rawQuery("SELECT * FROM collection WHERE rid=?", new String[] { rid });
+    }
 
     public enum CollType {
-        ;
-        public static final CollectionManager.CollType COLL_HAVE = null;
+        COLL_HAVE, COLL_NONE
     }
 }

@@ -1,24 +1,32 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class DatabaseHelper {
-    public static DatabaseHelper getInstance(Context a0) { throw new UnsupportedOperationException("not written yet"); }
+public class DatabaseHelper extends SQLiteOpenHelper {
+    private static DatabaseHelper instance;
+    private final Context context;
+
+    private DatabaseHelper(Context context) {
+        super(context, "internetradio.db", null, 1);
+        this.context = context;
+    }
+
+    public static synchronized DatabaseHelper getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new DatabaseHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE collection (rtp TEXT, rid TEXT PRIMARY KEY, myindex INTEGER, name TEXT, ename TEXT,"
+                + " url TEXT, logo TEXT, sn TEXT, newest_chap_id TEXT, newest_chap_name TEXT, newest_chap_time TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
 }

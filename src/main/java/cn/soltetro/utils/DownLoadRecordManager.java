@@ -1,26 +1,40 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 public class DownLoadRecordManager {
-    public void deleteAlbumRecord(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void deleteAlbumShow(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static DownLoadRecordManager getInstance() { throw new UnsupportedOperationException("not written yet"); }
+    private static DownLoadRecordManager instance;
+    private final HashMap<String, ArrayList<String>> mRecords = new HashMap<String, ArrayList<String>>();
+    private final HashSet<String> mShows = new HashSet<String>();
+
+    public static synchronized DownLoadRecordManager getInstance() {
+        if (instance == null) {
+            instance = new DownLoadRecordManager();
+        }
+        return instance;
+    }
+
+    public synchronized void addRecord(String albumPath, String filePath) {
+        String key = new File(albumPath).getPath();
+        if (!mRecords.containsKey(key)) {
+            mRecords.put(key, new ArrayList<String>());
+        }
+        mRecords.get(key).add(filePath);
+        mShows.add(key);
+    }
+
+    public synchronized boolean isAlbumShow(String albumPath) {
+        return mShows.contains(new File(albumPath).getPath());
+    }
+
+    public synchronized void deleteAlbumShow(String albumPath) {
+        mShows.remove(new File(albumPath).getPath());
+    }
+
+    public synchronized void deleteAlbumRecord(String albumPath) {
+        mRecords.remove(new File(albumPath).getPath());
+    }
 }

@@ -1,28 +1,52 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.io.InputStream;
+import java.util.Properties;
+
+import InternetRadio.all.lib.AnyRadioApplication;
 
 public class GetConf {
-    public String getAlbumCommunityUrl() { throw new UnsupportedOperationException("not written yet"); }
-    public static GetConf getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public String getPost_infoUrl() { throw new UnsupportedOperationException("not written yet"); }
-    public String getRadio_shared() { throw new UnsupportedOperationException("not written yet"); }
-    public boolean gethavesond_box() { throw new UnsupportedOperationException("not written yet"); }
+    private static GetConf instance;
+    private Properties props;
+
+    public static synchronized GetConf getInstance() {
+        if (instance == null) {
+            instance = new GetConf();
+        }
+        return instance;
+    }
+
+    public synchronized String get(String key) {
+        if (props == null && AnyRadioApplication.mContext != null) {
+            props = new Properties();
+            try {
+                InputStream in = AnyRadioApplication.mContext.getAssets().open("conf.properties");
+                props.load(in);
+                in.close();
+            } catch (Exception e) {
+                LogUtils.PST(e);
+            }
+        }
+        return System.getProperty(key, props == null ? null : props.getProperty(key));
+    }
+
+    public String getServerUrl() {
+        return get("server_url");
+    }
+
+    public String getAlbumCommunityUrl() {
+        return getServerUrl() + "community";
+    }
+
+    public String getPost_infoUrl() {
+        return getServerUrl() + "post";
+    }
+
+    public String getRadio_shared() {
+        return getServerUrl() + "radio";
+    }
+
+    public boolean gethavesond_box() {
+        return "true".equals(get("havesond_box"));
+    }
 }

@@ -1,29 +1,30 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
 
 public class LogUtils {
-    public static boolean LOG_ON;
-    public static void DebugLog(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static void PST(Exception a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static void ShowToast(Context a0, String a1, int a2) { throw new UnsupportedOperationException("not written yet"); }
-    public static void d(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static void x(String a0) { throw new UnsupportedOperationException("not written yet"); }
+    public static boolean LOG_ON = false;
+    private static final String TAG = "InternetRadio";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void x(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void DebugLog(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void PST(Exception e) {
+        Log.w(TAG, e);
+    }
+
+    public static void ShowToast(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
 }

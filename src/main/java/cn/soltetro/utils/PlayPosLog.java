@@ -1,27 +1,72 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import InternetRadio.all.lib.AnyRadioApplication;
+import cn.soltetro.protocol.BaseListData;
 import cn.soltetro.protocol.GeneralBaseData;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 
 public class PlayPosLog {
     public PlayPosLog() { }
-    public double getPos(GeneralBaseData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public int getPosTime(GeneralBaseData a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    private SharedPreferences prefs() {
+        return AnyRadioApplication.mContext.getSharedPreferences("play_pos", 0);
+    }
+
+    public void savePos(GeneralBaseData data, int posTime, int duration) {
+        prefs().edit().putFloat(data.id + "_pos", (float) posTime / duration).putInt(data.id + "_time", posTime).commit();
+        addHistory(data);
+    }
+
+    public double getPos(GeneralBaseData data) {
+        return prefs().getFloat(data.id + "_pos", 0);
+    }
+
+    public int getPosTime(GeneralBaseData data) {
+        return prefs().getInt(data.id + "_time", 0);
+    }
+
+    // History of played items (issue 7): the playing list of each item, newest first.
+    private File historyFile() {
+        return new File(AnyRadioApplication.mContext.getFilesDir(), "play_history");
+    }
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<BaseListData> getHistory() {
+        try {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(historyFile()));
+            ArrayList<BaseListData> list = (ArrayList<BaseListData>) in.readObject();
+            in.close();
+            return list;
+        } catch (Exception e) {
+            return new ArrayList<BaseListData>();
+        }
+    }
+
+    private void addHistory(GeneralBaseData data) {
+        ArrayList<BaseListData> list = getHistory();
+        if (list.size() > 0 && TextUtils.equals(data.id, list.get(0).getCurPlayData().id)) {
+            return;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(data.id, list.get(i).getCurPlayData().id)) {
+                list.remove(i);
+            }
+        }
+        list.add(0, PlayManager.getInstance().getPlayListData());
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(historyFile()));
+            out.writeObject(list);
+            out.close();
+        } catch (Exception e) {
+            LogUtils.PST(e);
+        }
+    }
 }

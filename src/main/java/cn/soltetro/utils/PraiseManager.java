@@ -1,27 +1,28 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.SharedPreferences;
+import InternetRadio.all.lib.AnyRadioApplication;
 
 public class PraiseManager {
-    public void addPraise(PraiseData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void deletPeraise(PraiseData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public static PraiseManager getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public boolean isHavePraise(PraiseData a0) { throw new UnsupportedOperationException("not written yet"); }
+    private static final PraiseManager instance = new PraiseManager();
+
+    public static PraiseManager getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return AnyRadioApplication.mContext.getSharedPreferences("praise", 0);
+    }
+
+    public boolean isHavePraise(PraiseData data) {
+        return prefs().getBoolean(data.albumID, false);
+    }
+
+    public void addPraise(PraiseData data) {
+        prefs().edit().putBoolean(data.albumID, true).commit();
+    }
+
+    public void deletPeraise(PraiseData data) {
+        prefs().edit().remove(data.albumID).commit();
+    }
 }

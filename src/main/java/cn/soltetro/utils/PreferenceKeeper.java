@@ -1,27 +1,19 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import java.util.ArrayList;
+import com.alibaba.fastjson.JSON;
+import InternetRadio.all.lib.AnyRadioApplication;
 
 public class PreferenceKeeper {
-    public static PreferenceKeeper getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public void saveData(ArrayList<PreferenceKeeper.PreferenceData> a0) { throw new UnsupportedOperationException("not written yet"); }
+    private static final PreferenceKeeper instance = new PreferenceKeeper();
+
+    public static PreferenceKeeper getInstance() {
+        return instance;
+    }
+
+    public void saveData(ArrayList<PreferenceData> data) {
+        PrefUtils.setPrefString(AnyRadioApplication.mContext, "preference_data", JSON.toJSONString(data));
+    }
 
     public static class PreferenceData {
         public PreferenceData() { }

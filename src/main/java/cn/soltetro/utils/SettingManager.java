@@ -1,27 +1,27 @@
 package cn.soltetro.utils;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import InternetRadio.all.lib.AnyRadioApplication;
 
 public class SettingManager {
-    public static SettingManager getInstance() { throw new UnsupportedOperationException("not written yet"); }
-    public boolean isServiceProvider() { throw new UnsupportedOperationException("not written yet"); }
-    public void setDefualtEnable(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void setServiceProvider(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
+    private static final SettingManager instance = new SettingManager();
+
+    public static SettingManager getInstance() {
+        return instance;
+    }
+
+    public boolean isServiceProvider() {
+        return PrefUtils.getPrefBoolean(AnyRadioApplication.mContext, "service_provider", true);
+    }
+
+    public void setServiceProvider(boolean enable) {
+        PrefUtils.setPrefBoolean(AnyRadioApplication.mContext, "service_provider", enable);
+    }
+
+    public boolean isDefualtEnable() {
+        return PrefUtils.getPrefBoolean(AnyRadioApplication.mContext, "default_radio_enable", false);
+    }
+
+    public void setDefualtEnable(boolean enable) {
+        PrefUtils.setPrefBoolean(AnyRadioApplication.mContext, "default_radio_enable", enable);
+    }
 }

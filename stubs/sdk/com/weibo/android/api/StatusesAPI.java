@@ -1,28 +1,46 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the legacy in-house Weibo/HTTP client (see README): praise requests go to the content server,
+// Weibo timelines are not fetched (no network to Weibo).
 package com.weibo.android.api;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import cn.soltetro.utils.GetConf;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 public class StatusesAPI {
-    public StatusesAPI(Context a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void appRaiseRadio(String a0, Handler a1) { throw new UnsupportedOperationException("not written yet"); }
-    public void getTopicsData_withoutaccesstoken(String a0, String a1, int a2, int a3, Handler a4) { throw new UnsupportedOperationException("not written yet"); }
-    public void userTimeline_withoutaccesstoken(String a0, String a1, String a2, String a3, int a4, int a5, int a6, int a7, int a8, Handler a9) { throw new UnsupportedOperationException("not written yet"); }
+    public StatusesAPI(Context context) { }
+
+    public void appRaiseRadio(final String query, final Handler handler) {
+        new Thread() {
+            public void run() {
+                Message msg = handler.obtainMessage(9);
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(GetConf.getInstance().getServerUrl() + "?" + query).openConnection();
+                    InputStream in = c.getInputStream();
+                    Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+                    msg.getData().putString("praise", s.hasNext() ? s.next() : "");
+                    in.close();
+                } catch (Exception e) {
+                    msg.arg1 = -1;
+                }
+                handler.sendMessage(msg);
+            }
+        }.start();
+    }
+
+    public void getTopicsData_withoutaccesstoken(String appKey, String topicId, int count, int page, Handler handler) {
+        Log.d("StatusesAPI", "topics " + topicId);
+    }
+
+    public void userTimeline_withoutaccesstoken(String appKey, String uid, String sinceId, String maxId, int count,
+            int page, int baseApp, int feature, int trimUser, Handler handler) {
+        Log.d("StatusesAPI", "timeline " + uid);
+    }
 }

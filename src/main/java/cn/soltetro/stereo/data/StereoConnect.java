@@ -1,34 +1,55 @@
 package cn.soltetro.stereo.data;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import cn.fensaRo.utils.DevInfo;
 
 public class StereoConnect {
-    public StereoConnect() { }
+    public String mac;
     public String IPString;
     public String PortString;
-    public String mac;
-    public int getAutomatic() { throw new UnsupportedOperationException("not written yet"); }
-    public String getMac() { throw new UnsupportedOperationException("not written yet"); }
-    public void setIsSearch(boolean a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void update(StereoConnect a0) { throw new UnsupportedOperationException("not written yet"); }
-    public StereoConnect updateforDevice(DevInfo a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void updateforLocal(StereoConnect a0) { throw new UnsupportedOperationException("not written yet"); }
+    public String name;
+    public int automatic;
+    private boolean isSearch;
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getAutomatic() {
+        return automatic;
+    }
+
+    public void setIsSearch(boolean isSearch) {
+        this.isSearch = isSearch;
+    }
+
+    public void update(StereoConnect data) {
+        mac = data.mac;
+        IPString = data.IPString;
+        PortString = data.PortString;
+        name = data.name;
+        automatic = data.automatic;
+    }
+
+    public StereoConnect updateforDevice(DevInfo info) {
+        mac = info.devMacString;
+        IPString = info.devIPString;
+        PortString = info.devPortString;
+        name = info.devNameString;
+        return this;
+    }
+
+    public void updateforLocal(StereoConnect local) {
+        automatic = local.automatic;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        String other = o instanceof StereoConnect ? ((StereoConnect) o).mac : o instanceof DevInfo ? ((DevInfo) o).devMacString : null;
+        return other != null && other.equals(mac);
+    }
+
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
+    }
 }

@@ -1,41 +1,54 @@
 package cn.soltetro.stereo.data;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import cn.fensaRo.utils.AlarmData;
 import cn.fensaRo.utils.KeyInfo;
 
-public class StereoScene implements java.io.Serializable {
-    public StereoScene() { }
+import java.io.Serializable;
+
+public class StereoScene implements Serializable {
+    public String id;
+    public String stereomac;
     public String bindkey;
-    public String columnId;
-    public String columnlogo;
-    public String columnname;
-    public String columnurl;
+    public String time;
     public String date;
     public int isradio;
+    public String columnId;
+    public String columnname;
+    public String columnlogo;
+    public String columnurl;
     public String jsonName;
-    public String stereomac;
-    public String time;
-    public String getBindkey() { throw new UnsupportedOperationException("not written yet"); }
-    public int[] getDate() { throw new UnsupportedOperationException("not written yet"); }
-    public void setId(String a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void syncAlarmData(AlarmData a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void syncQueryBind(KeyInfo a0) { throw new UnsupportedOperationException("not written yet"); }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getBindkey() {
+        return bindkey;
+    }
+
+    public int[] getDate() {
+        int[] days = new int[7];
+        for (int i = 0; date != null && i < 7 && i < date.length(); i++)
+            days[i] = date.charAt(i) == '1' ? 1 : 0;
+        return days;
+    }
+
+    public void syncAlarmData(AlarmData alarm) {
+        time = alarm.time;
+        bindkey = alarm.key;
+        StringBuilder days = new StringBuilder();
+        for (int day : alarm.repeat ? alarm.week_repeat : new int[7])
+            days.append(day);
+        date = days.toString();
+    }
+
+    public void syncQueryBind(KeyInfo key) {
+        columnId = key.id;
+        columnurl = key.url;
+        isradio = key.urlType;
+        if (key.name != null) {
+            jsonName = key.name.toString();
+            columnname = key.name.optString(isradio == 2 ? "an" : "cnm");
+        }
+    }
 }

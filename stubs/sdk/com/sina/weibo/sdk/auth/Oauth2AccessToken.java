@@ -1,28 +1,31 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's access token, read from the sign-in answer (see README).
 package com.sina.weibo.sdk.auth;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 public class Oauth2AccessToken {
-    public String getToken() { throw new UnsupportedOperationException("not written yet"); }
-    public String getUid() { throw new UnsupportedOperationException("not written yet"); }
-    public boolean isSessionValid() { throw new UnsupportedOperationException("not written yet"); }
-    public static Oauth2AccessToken parseAccessToken(Bundle a0) { throw new UnsupportedOperationException("not written yet"); }
+    private String token = "";
+    private String uid = "";
+    private long expiresTime;
+
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken t = new Oauth2AccessToken();
+        t.token = values.getString("access_token", "");
+        t.uid = values.getString("uid", "");
+        t.expiresTime = System.currentTimeMillis() + Long.parseLong(values.getString("expires_in", "0")) * 1000;
+        return t;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
+    }
 }

@@ -1,28 +1,12 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's sign-in listener (see README).
 package com.sina.weibo.sdk.auth;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Bundle;
+
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public interface WeiboAuthListener {
     public void onCancel();
-    public void onComplete(Bundle a0);
-    public void onWeiboException(WeiboException a0);
+    public void onComplete(Bundle values);
+    public void onWeiboException(WeiboException e);
 }

@@ -1,24 +1,8 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's error (see README).
 package com.sina.weibo.sdk.exception;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
-public class WeiboException extends java.lang.RuntimeException {
+public class WeiboException extends RuntimeException {
+    public WeiboException(String message) {
+        super(message);
+    }
 }

@@ -1,27 +1,9 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's open-API answer listener (see README).
 package com.sina.weibo.sdk.net;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public interface RequestListener {
-    public void onComplete(String a0);
-    public void onWeiboException(WeiboException a0);
+    public void onComplete(String response);
+    public void onWeiboException(WeiboException e);
 }

@@ -1,28 +1,28 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo open API's status posting: logs the text and image it is given and answers the posted status (see README).
 package com.sina.weibo.sdk.openapi;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.util.Log;
+
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
+import org.json.JSONObject;
+
 public class StatusesAPI {
-    public StatusesAPI(Context a0, String a1, Oauth2AccessToken a2) { throw new UnsupportedOperationException("not written yet"); }
-    public void uploadUrlText(String a0, String a1, String a2, String a3, String a4, RequestListener a5) { throw new UnsupportedOperationException("not written yet"); }
+    private final Oauth2AccessToken token;
+
+    public StatusesAPI(Context context, String appKey, Oauth2AccessToken token) {
+        this.token = token;
+    }
+
+    public void uploadUrlText(String status, String imageUrl, String picId, String lat, String lon, RequestListener listener) {
+        if (!token.isSessionValid()) {
+            listener.onWeiboException(new WeiboException("invalid token"));
+            return;
+        }
+        Log.i("StatusesAPI", "uploadUrlText text=" + status + " image=" + imageUrl);
+        listener.onComplete("{\"text\":" + JSONObject.quote(status) + ",\"uid\":\"" + token.getUid() + "\"}");
+    }
 }

@@ -1,28 +1,27 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo open API's user profile: answers the profile of the stand-in account (see README).
 package com.sina.weibo.sdk.openapi;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.util.Log;
+
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
 public class UsersAPI {
-    public UsersAPI(Context a0, String a1, Oauth2AccessToken a2) { throw new UnsupportedOperationException("not written yet"); }
-    public void show(long a0, RequestListener a1) { throw new UnsupportedOperationException("not written yet"); }
+    private final Oauth2AccessToken token;
+
+    public UsersAPI(Context context, String appKey, Oauth2AccessToken token) {
+        this.token = token;
+    }
+
+    public void show(long uid, RequestListener listener) {
+        Log.i("UsersAPI", "show " + uid);
+        if (!token.isSessionValid() || !SsoHandler.STANDIN_UID.equals(String.valueOf(uid))) {
+            listener.onWeiboException(new WeiboException("user not found: " + uid));
+            return;
+        }
+        listener.onComplete("{\"id\":" + uid + ",\"screen_name\":\"weibo_" + uid + "\",\"gender\":\"m\",\"profile_image_url\":\"\"}");
+    }
 }

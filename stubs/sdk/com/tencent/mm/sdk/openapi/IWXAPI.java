@@ -1,25 +1,11 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the WeChat open SDK's API to the WeChat client (see README).
 package com.tencent.mm.sdk.openapi;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.os.Bundle;
 
 public interface IWXAPI {
-    public boolean registerApp(String a0);
+    public boolean isWXAppInstalled();
+    public boolean isWXAppSupportAPI();
+    public boolean registerApp(String appId);
+    public boolean sendReq(Bundle req);
 }

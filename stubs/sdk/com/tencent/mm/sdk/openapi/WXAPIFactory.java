@@ -1,25 +1,35 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the WeChat open SDK's factory: this machine has no WeChat client, so its API says so and sends nothing (see README).
 package com.tencent.mm.sdk.openapi;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
 
 public class WXAPIFactory {
-    public static IWXAPI createWXAPI(Context a0, String a1, boolean a2) { throw new UnsupportedOperationException("not written yet"); }
+
+    public static IWXAPI createWXAPI(Context context, final String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean isWXAppSupportAPI() {
+                return false;
+            }
+
+            @Override
+            public boolean registerApp(String id) {
+                Log.i("WXAPI", "registerApp " + id + ": no WeChat client");
+                return false;
+            }
+
+            @Override
+            public boolean sendReq(Bundle req) {
+                Log.i("WXAPI", "sendReq " + appId + " " + req + ": no WeChat client");
+                return false;
+            }
+        };
+    }
 }

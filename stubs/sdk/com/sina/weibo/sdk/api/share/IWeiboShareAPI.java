@@ -1,28 +1,12 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's share interface to the Weibo client (see README).
 package com.sina.weibo.sdk.api.share;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Intent;
 
 public interface IWeiboShareAPI {
-    public boolean handleWeiboResponse(Intent a0, IWeiboHandler.Response a1);
+    public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response);
     public boolean isWeiboAppInstalled();
     public boolean registerApp();
-    public boolean sendRequest(Activity a0, SendMultiMessageToWeiboRequest a1);
+    public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request);
 }

@@ -1,25 +1,36 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's share factory: this machine has no Weibo client, so its API says so and sends nothing (see README).
 package com.sina.weibo.sdk.api.share;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
 
 public class WeiboShareSDK {
-    public static IWeiboShareAPI createWeiboAPI(Context a0, String a1) { throw new UnsupportedOperationException("not written yet"); }
+
+    public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
+        return new IWeiboShareAPI() {
+            @Override
+            public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response) {
+                return false;
+            }
+
+            @Override
+            public boolean isWeiboAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean registerApp() {
+                Log.i("WeiboShareSDK", "registerApp " + appKey + ": no Weibo client");
+                return false;
+            }
+
+            @Override
+            public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
+                Log.i("WeiboShareSDK", "sendRequest " + request.transaction + ": no Weibo client");
+                return false;
+            }
+        };
+    }
 }

@@ -1,29 +1,42 @@
-// Stand-in for a third-party SDK class that no registry serves (see README).
+// Stand-in for the Sina Weibo SDK's single sign-on: authorize completes with a fresh token for one stand-in account (see README).
 package com.sina.weibo.sdk.auth.sso;
 
-import java.util.*;
-import java.io.*;
-import android.content.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Application;
-import android.graphics.drawable.*;
-import android.graphics.*;
-import android.util.AttributeSet;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.app.*;
-import android.support.v4.view.ViewPager;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
+import java.util.UUID;
+
 public class SsoHandler {
-    public SsoHandler(Activity a0, AuthInfo a1) { throw new UnsupportedOperationException("not written yet"); }
-    public void authorize(WeiboAuthListener a0) { throw new UnsupportedOperationException("not written yet"); }
-    public void authorizeCallBack(int a0, int a1, Intent a2) { throw new UnsupportedOperationException("not written yet"); }
+    public static final String STANDIN_UID = "5000000001";
+
+    private final AuthInfo authInfo;
+
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
+        this.authInfo = authInfo;
+    }
+
+    public void authorize(final WeiboAuthListener listener) {
+        Log.i("SsoHandler", "authorize " + authInfo.appKey + " " + authInfo.redirectUrl + " as " + STANDIN_UID);
+        final Bundle values = new Bundle();
+        values.putString("access_token", UUID.randomUUID().toString());
+        values.putString("uid", STANDIN_UID);
+        values.putString("expires_in", "86400");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(values);
+            }
+        });
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+        Log.i("SsoHandler", "authorizeCallBack " + requestCode + " " + resultCode);
+    }
 }
