@@ -108,7 +108,8 @@ public class StereoControlPop extends Fragment implements View.OnClickListener {
                 continue;
             }
             View row = activity.getLayoutInflater().inflate(R.layout.item_stereo_scene, sceneList, false);
-            ((TextView) row.findViewById(R.id.scene_name)).setText(activity.getString(R.string.scene_name, scene.time, scene.columnname));
+            ((TextView) row.findViewById(R.id.scene_name)).setText(activity.getString(R.string.scene_name, scene.time,
+                    scene.columnname == null ? "" : scene.columnname));
             for (int id : new int[] {R.id.scene_play, R.id.scene_stop, R.id.scene_edit}) {
                 row.findViewById(id).setTag(scene);
                 row.findViewById(id).setOnClickListener(this);
