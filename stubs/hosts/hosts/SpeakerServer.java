@@ -1,4 +1,4 @@
-/* Stand-in for the Wi-Fi speaker: UDP search and smart config, TCP "LEN:nnnn:" JSON control, starting state in speaker.json. */
+/* Stand-in for the Wi-Fi speaker: UDP search (answered, then re-announced each second) and smart config, TCP "LEN:nnnn:" JSON control, starting state in speaker.json. */
 package hosts;
 
 import java.io.DataInputStream;
@@ -10,7 +10,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +24,7 @@ public class SpeakerServer {
     private final JSONObject st;
     private final DatagramSocket udp;
     private final ServerSocket tcp;
+    private final Set<SocketAddress> searchers = new CopyOnWriteArraySet<SocketAddress>();
     private int pos;
     private long since;
 
@@ -40,6 +44,7 @@ public class SpeakerServer {
         tcp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         daemon(this::serveUdp);
         daemon(this::serveTcp);
+        daemon(this::notifySearchers);
     }
 
     private static void daemon(Runnable r) {
@@ -48,30 +53,45 @@ public class SpeakerServer {
         t.start();
     }
 
+    private synchronized byte[] announce(String subtype) throws JSONException {
+        return new JSONObject().put("subtype", subtype).put("devMac", st.get("devMac")).put("devName", st.get("devName"))
+                .put("devIP", tcp.getInetAddress().getHostAddress()).put("devPort", String.valueOf(tcp.getLocalPort()))
+                .put("version", st.get("version")).put("property", st.get("property")).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
     private void serveUdp() {
         byte[] buf = new byte[4096];
-        while (true) {
+        while (!udp.isClosed()) {
             try {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
                 udp.receive(p);
                 JSONObject q = new JSONObject(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
-                String sub = q.getString("subtype");
-                JSONObject a;
-                synchronized (this) {
-                    if (sub.equals("SMART_CONFIG"))
+                byte[] a;
+                if (q.getString("subtype").equals("SEARCH")) {
+                    searchers.add(p.getSocketAddress());
+                    a = announce("devInfo");
+                } else if (q.getString("subtype").equals("SMART_CONFIG")) {
+                    synchronized (this) {
                         st.put("wifi", q.getString("ssid"));
-                    else if (!sub.equals("SEARCH"))
-                        continue;
-                    a = new JSONObject().put("subtype", sub.equals("SEARCH") ? "devInfo" : "smartconfigAck")
-                            .put("devMac", st.get("devMac")).put("devName", st.get("devName"))
-                            .put("devIP", tcp.getInetAddress().getHostAddress()).put("devPort", String.valueOf(tcp.getLocalPort()))
-                            .put("version", st.get("version")).put("property", st.get("property"));
+                    }
+                    a = announce("smartconfigAck");
+                } else {
+                    continue;
                 }
-                byte[] b = a.toString().getBytes(StandardCharsets.UTF_8);
-                udp.send(new DatagramPacket(b, b.length, p.getSocketAddress()));
+                udp.send(new DatagramPacket(a, a.length, p.getSocketAddress()));
             } catch (Exception e) {
-                if (udp.isClosed())
-                    return;
+            }
+        }
+    }
+
+    private void notifySearchers() {
+        while (!udp.isClosed()) {
+            try {
+                Thread.sleep(1000);
+                byte[] a = announce("devInfo");
+                for (SocketAddress to : searchers)
+                    udp.send(new DatagramPacket(a, a.length, to));
+            } catch (Exception e) {
             }
         }
     }

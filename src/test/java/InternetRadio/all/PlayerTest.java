@@ -213,11 +213,9 @@ public class PlayerTest {
         shadowOf((ListView) content.getChildAt(0)).performItemClick(6);
         idle(100);
         assertEquals("2集", text(a, R.id.stopTimeText));
-        idle(1000);
-        assertEquals("1集", text(a, R.id.stopTimeText));
+        waitFor(() -> "1集".equals(text(a, R.id.stopTimeText)));
         assertEquals(1, pm.getPlayListData().playIndex);
-        idle(2000);
-        assertTrue(pm.isStop());
+        waitFor(pm::isStop);
         assertEquals(1, pm.getPlayListData().playIndex);
         assertEquals("", text(a, R.id.stopTimeText));
     }

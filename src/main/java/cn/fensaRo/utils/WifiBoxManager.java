@@ -498,7 +498,7 @@ public class WifiBoxManager
 				}
 				// The loop ends only when the socket is closed. Any other read failure retries on
 				// the same stream.
-				if (socket.isClosed())
+				if (socket == null || socket.isClosed())
 					break;
 				else
 					continue;
@@ -747,6 +747,7 @@ public class WifiBoxManager
 			{
 			}
 		}
+		runRecv = false;
 	}
 
 	private boolean isPlaying = false;

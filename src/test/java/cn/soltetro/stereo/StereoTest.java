@@ -1,0 +1,244 @@
+package cn.soltetro.stereo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import InternetRadio.all.NewPlayActivity;
+import InternetRadio.all.R;
+import cn.fensaRo.utils.AlarmData;
+import cn.fensaRo.utils.DevInfo;
+import cn.fensaRo.utils.PlayState;
+import cn.fensaRo.utils.WifiBoxManager;
+import cn.soltetro.alarm.PreferencesUtils;
+import cn.soltetro.protocol.RadioData;
+import cn.soltetro.protocol.RadioListData;
+import cn.soltetro.stereo.data.StereoScene;
+import cn.soltetro.utils.ActivityUtils;
+import cn.soltetro.stereo.db.StereoDBManager;
+import hosts.ContentServer;
+import hosts.SpeakerServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StereoTest {
+    private static final String MAC = "a4:5e:60:1c:02:7b";
+    private final List<Integer> seen = new ArrayList<Integer>();
+    private Application app;
+    private StereoManager sm;
+
+    @Before
+    public void setUp() throws Exception {
+        SpeakerServer.start();
+        System.setProperty("havesond_box", "true");
+        app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        StereoManager.getInstance(app).release();
+        sm = StereoManager.getInstance(app);
+        sm.addHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                seen.add(msg.what);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        sm.disConnect();
+        sm.release();
+        System.clearProperty("havesond_box");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void connect() throws InterruptedException {
+        sm.requestData();
+        await(() -> sm.getCurDev() != null && seen.contains(WifiBoxManager.QUERY_ALARM));
+    }
+
+    private PlayState box() {
+        return sm.mWifiBoxManager.getCurPlayState();
+    }
+
+    @Test
+    public void requestDataFindsListsConnectsAndStoresTheSpeaker() throws Exception {
+        sm.requestData();
+        await(() -> seen.contains(StereoManager.CONNECT_STEREO_OK) && StereoDBManager.getInstance(app).getBox(MAC) != null);
+        assertEquals(MAC, sm.getStereoList().get(0).getMac());
+        assertEquals(MAC, sm.getCurDev().devMacString);
+    }
+
+    @Test
+    public void requestDataWithWifiOffOnlyAsksForWifi() {
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        sm.requestData();
+        assertEquals("请先开启wifi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addDeviceWithPasswordPairsConnectsAndShowsBindOk() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AddDeviceActivity a = Robolectric.setupActivity(AddDeviceActivity.class);
+        assertEquals("HomeNet", ((EditText) a.findViewById(R.id.wifi)).getText().toString());
+        ((EditText) a.findViewById(R.id.pwd)).setText("secret");
+        a.xmlClick(a.findViewById(R.id.start));
+        await(() -> seen.contains(StereoManager.SMART_STEREO_OK));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_BindOk && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> Collections.frequency(seen, StereoManager.CONNECT_STEREO_OK) == 1);
+        sm.mWifiBoxManager.GetDeviceState();
+        await(() -> "HomeNet".equals(sm.mWifiBoxManager.getDevStateInfo().wifi));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> Collections.frequency(seen, StereoManager.CONNECT_STEREO_OK) == 2);
+    }
+
+    @Test
+    public void addDeviceWithoutPasswordOnlyShowsToast() {
+        AddDeviceActivity a = Robolectric.setupActivity(AddDeviceActivity.class);
+        a.xmlClick(a.findViewById(R.id.start));
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void volumeAndPlayPauseReachTheSpeaker() throws Exception {
+        connect();
+        await(() -> seen.contains(WifiBoxManager.GET_VOLUME_OK));
+        WifiBoxManager w = sm.mWifiBoxManager;
+        int vol = w.getCurrentVolume();
+        w.AddVol();
+        await(() -> Collections.frequency(seen, WifiBoxManager.VOLUME_OK) == 1);
+        w.AddVol();
+        await(() -> Collections.frequency(seen, WifiBoxManager.VOLUME_OK) == 2);
+        w.DesVol();
+        await(() -> Collections.frequency(seen, WifiBoxManager.VOLUME_OK) == 3);
+        w.GetDeviceState();
+        await(() -> String.valueOf(vol + 1).equals(w.getDevStateInfo().vol));
+
+        sm.play(StereoUtils.getLivePlayJosnObject("77", "Jazz 77", ""), "77", "live/77", 0, false);
+        await(() -> "play".equals(box().status) && "live/77".equals(box().url));
+        sm.pause();
+        await(() -> "pause".equals(box().status));
+    }
+
+    @Test
+    public void playScreenInSpeakerModeSendsThePlayToTheSpeaker() throws Exception {
+        ContentServer.start();
+        connect();
+        PreferencesUtils.writeBoolean(app, "play_mode_s", "stereo_play", true);
+        RadioData radio = new RadioData();
+        radio.id = "88";
+        radio.name = "Rock 88";
+        radio.url = "live/88";
+        RadioListData list = new RadioListData();
+        list.mList.add(radio);
+        ActivityUtils.startPlayActivity(app, list, 0, null);
+        Robolectric.buildActivity(NewPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> "live/88".equals(box().url) && "play".equals(box().status));
+        assertEquals("Rock 88", box().name.optString("cnm"));
+        assertEquals(0, StereoUtils.turnUrlType(box().name));
+    }
+
+    private StereoScene scene(String key) {
+        for (StereoScene s : new ArrayList<StereoScene>(sm.getSceneList()))
+            if (key.equals(s.bindkey))
+                return s;
+        return null;
+    }
+
+    @Test
+    public void speakerAlarmBecomesAScene() throws Exception {
+        connect();
+        await(() -> scene("SOURCE4") != null && "晨间新闻".equals(scene("SOURCE4").columnname));
+        StereoScene s = scene("SOURCE4");
+        assertEquals("07:30", s.time);
+        assertArrayEquals(new int[] {1, 1, 1, 1, 1, 0, 0}, s.getDate());
+        assertEquals("live/1001", s.columnurl);
+    }
+
+    private AlarmData alarm(String key) {
+        for (AlarmData a : new ArrayList<AlarmData>(sm.getAlarmDataList()))
+            if (key.equals(a.key))
+                return a;
+        return null;
+    }
+
+    @Test
+    public void sceneAlarmMaskReadsBackThroughDecodeAlarm() throws Exception {
+        connect();
+        await(() -> alarm("SOURCE5") != null);
+        StereoScene s = new StereoScene();
+        s.time = "06:15";
+        s.date = "1010001";
+        sm.setAlarm(s, 7);
+        await(() -> alarm("SOURCE7") != null && alarm("SOURCE7").repeate_Value != null);
+        assertEquals("c5", alarm("SOURCE7").repeate_Value);
+        assertArrayEquals(new int[] {1, 0, 1, 0, 0, 0, 1}, alarm("SOURCE7").week_repeat);
+        assertEquals("0", alarm("SOURCE5").repeate_Value);
+    }
+
+    @Test
+    public void frameWithBadHeaderIsSkippedAndTheNextIsRead() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            WifiBoxManager w = new WifiBoxManager(app);
+            DevInfo dev = new DevInfo();
+            dev.devMacString = "m";
+            dev.devIPString = "localhost";
+            dev.devPortString = String.valueOf(server.getLocalPort());
+            w.getDevList().add(dev);
+            w.setCurDev("m");
+            w.Get_Position();
+            try (Socket c = server.accept()) {
+                String good = "{\"type\":\"devControl\",\"subtype\":\"GET_POSITION\",\"value\":{\"total\":300,\"curr\":42}}";
+                c.getOutputStream().write(("LEN:00x1:" + String.format("LEN:%04d:", good.length()) + good).getBytes());
+                await(() -> w.getPosition().curr == 42);
+                assertEquals(300, w.getPosition().total);
+            }
+            w.disConnect();
+        }
+    }
+}
