@@ -170,7 +170,7 @@ public class DownloadTest {
         Intent play = shadowOf(m).getNextStartedActivity();
         AodListData data = (AodListData) play.getSerializableExtra(NewPlayActivity.PLAY_DATA);
         assertEquals(file, data.mList.get(play.getIntExtra(NewPlayActivity.PLAY_INDEX, -1)).url);
-        pm.play(data, play.getIntExtra(NewPlayActivity.PLAY_INDEX, -1), m);
+        Robolectric.buildActivity(NewPlayActivity.class, play).setup().windowFocusChanged(true);
         waitFor(() -> pm.getPlayState() == 4);
         assertEquals(3, pm.getPlayType());
         assertEquals(file, pm.getPlayUrl());
