@@ -7,34 +7,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import InternetRadio.all.lib.BaseFragment;
 import cn.soltetro.protocol.GeneralBaseData;
 import cn.soltetro.protocol.ProgramData;
 import cn.soltetro.protocol.RadioDetailsPageData;
 import cn.soltetro.protocol.RadioProgramSchedulePage;
 import cn.soltetro.utils.PlayManager;
 
-public class PlayLiveBackReplayFragment extends BaseFragment implements View.OnClickListener {
-    private TextView title;
-    private TextView subTitle;
+public class PlayLiveBackReplayFragment extends PlayPanelFragment {
     private HisListAdapter adapter;
-    private String mTitle = "";
-    private String mSubTitle = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.play_panel, container, false);
-        title = (TextView) v.findViewById(R.id.panel_title);
-        subTitle = (TextView) v.findViewById(R.id.panel_subtitle);
-        v.findViewById(R.id.panel_close).setOnClickListener(this);
+        ListView list = inflatePanel(inflater, container);
         adapter = new HisListAdapter(getActivity(), new ArrayList<ProgramData>());
-        ((ListView) v.findViewById(R.id.panel_list)).setAdapter(adapter);
-        setTitle(mTitle);
-        setSubTitle(mSubTitle);
+        list.setAdapter(adapter);
         refresh();
-        return v;
+        return panel;
     }
 
     public void refresh() {
@@ -60,24 +49,5 @@ public class PlayLiveBackReplayFragment extends BaseFragment implements View.OnC
         adapter.setPlayListData(d);
         adapter.setData(programs, 0);
         adapter.notifyDataSetChanged();
-    }
-
-    public void setTitle(String s) {
-        mTitle = s;
-        if (title != null) {
-            title.setText(s);
-        }
-    }
-
-    public void setSubTitle(String s) {
-        mSubTitle = s;
-        if (subTitle != null) {
-            subTitle.setText(s);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        ((NewPlayActivity) getActivity()).closeFragment();
     }
 }
