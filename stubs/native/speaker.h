@@ -7,14 +7,16 @@
 #include <unistd.h>
 #include <sys/socket.h>
 
+/* A setting as the app reads it (GetConf: the settings file, overridden by a system property), or def. */
 static void prop(JNIEnv *e, const char *key, const char *def, char *out, size_t n)
 {
-	jclass sys = (*e)->FindClass(e, "java/lang/System");
-	jmethodID get = (*e)->GetStaticMethodID(e, sys, "getProperty", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
-	jstring v = (jstring)(*e)->CallStaticObjectMethod(e, sys, get, (*e)->NewStringUTF(e, key), (*e)->NewStringUTF(e, def));
-	const char *s = (*e)->GetStringUTFChars(e, v, NULL);
-	snprintf(out, n, "%s", s);
-	(*e)->ReleaseStringUTFChars(e, v, s);
+	jclass conf = (*e)->FindClass(e, "cn/soltetro/utils/GetConf");
+	jobject c = (*e)->CallStaticObjectMethod(e, conf, (*e)->GetStaticMethodID(e, conf, "getInstance", "()Lcn/soltetro/utils/GetConf;"));
+	jstring v = (jstring)(*e)->CallObjectMethod(e, c, (*e)->GetMethodID(e, conf, "get", "(Ljava/lang/String;)Ljava/lang/String;"), (*e)->NewStringUTF(e, key));
+	const char *s = v == NULL ? NULL : (*e)->GetStringUTFChars(e, v, NULL);
+	snprintf(out, n, "%s", s == NULL ? def : s);
+	if (s != NULL)
+		(*e)->ReleaseStringUTFChars(e, v, s);
 }
 
 /* Sends text to the speaker_host / speaker_port of the settings from a new UDP socket, returned. */

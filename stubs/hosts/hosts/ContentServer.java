@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -37,10 +38,13 @@ public class ContentServer implements HttpHandler {
     private static String url;
     private final String base;
     private final JSONObject data;
-    private final Map<String, Integer> praises = new HashMap<>();
+    private final Set<String> praises = new HashSet<>();
     private final Set<String> done = new HashSet<>();
 
     public static synchronized String start() {
+        // Runs the app at mid-day local time, so that today's schedule has aired and coming programmes.
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utc)));
         if (url == null) {
             try {
                 InetAddress lo = InetAddress.getLoopbackAddress();
@@ -123,7 +127,7 @@ public class ContentServer implements HttpHandler {
     }
 
     private JSONObject api(Map<String, String> q) {
-        String uid = q.get("uid") == null || q.get("uid").isEmpty() ? "guest" : q.get("uid");
+        String uid = q.getOrDefault("uid", "");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         JSONArray r = new JSONArray();
         JSONObject reply = new JSONObject().fluentPut("errcode", "100000").fluentPut("result", r);
@@ -205,6 +209,15 @@ public class ContentServer implements HttpHandler {
             }
             int p = Math.max(1, Integer.parseInt(q.getOrDefault("pno", "1")));
             JSONArray page = new JSONArray(chapters.subList(Math.min(chapters.size(), (p - 1) * 20), Math.min(chapters.size(), p * 20)));
+            if ("1".equals(q.get("tid"))) {
+                // terminal 1, the speaker: each chapter's name is the JSON name of its album play
+                for (int i = 0; i < page.size(); i++) {
+                    JSONObject c = copy(page.getJSONObject(i));
+                    page.set(i, c.fluentPut("name", new JSONObject().fluentPut("ad", album.getString("id"))
+                            .fluentPut("cd", c.getString("id")).fluentPut("an", album.getString("name")).fluentPut("tp", "chapter")
+                            .fluentPut("cn", c.getString("name")).fluentPut("logo", album.getString("logo")).toJSONString()));
+                }
+            }
             if (p * 20 < chapters.size()) {
                 reply.put("more", new JSONObject().fluentPut("id", "" + (p + 1)));
             }
@@ -244,10 +257,11 @@ public class ContentServer implements HttpHandler {
         }
         case "appraise":
         case "appraiseRadio": {
-            String key = q.get("aro") + "/" + q.get("ari");
-            int n = Math.max(0, praises.getOrDefault(key, 0) + ("1".equals(q.get("arv")) ? 1 : -1));
-            praises.put(key, n);
-            r.add(new JSONObject().fluentPut("my_praise", q.get("arv")).fluentPut("count", n));
+            String key = uid + "/" + q.get("aro") + "/" + q.get("ari");
+            if ("1".equals(q.get("arv"))) {
+                praises.add(key);
+            }
+            r.add(new JSONObject().fluentPut("my_praise", praises.contains(key) ? "1" : "0"));
             break;
         }
         case "getChatUserInfo":

@@ -64,7 +64,6 @@ public class AlbumDetailsActivity extends BaseFragmentActivity {
         String sort = getIntent().getStringExtra(SORT_BY);
         UploadAlbumData data = new UploadAlbumData();
         data.amd = getIntent().getStringExtra(ALBUM_ID);
-        data.tid = "1";
         data.pno = "1";
         data.cst = "1";
         data.csb = TextUtils.isEmpty(sort) ? "desc" : sort;

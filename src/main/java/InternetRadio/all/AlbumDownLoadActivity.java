@@ -60,7 +60,6 @@ public class AlbumDownLoadActivity extends BaseFragmentActivity {
         findViewById(R.id.download_all).setOnClickListener(this);
         UploadAlbumData data = new UploadAlbumData();
         data.amd = getIntent().getStringExtra(ALBUM_ID);
-        data.tid = "1";
         data.pno = "1";
         data.cst = "1";
         data.csb = "desc";

@@ -12,10 +12,6 @@ public class Layout_GuidePreItem extends LinearLayout {
     private ImageView mIcon;
     private TextView mName;
 
-    public Layout_GuidePreItem(Context context) {
-        this(context, null);
-    }
-
     public Layout_GuidePreItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -2719,6 +2719,7 @@ public class NewPlayActivity extends StereoBaseActivity
 			    curRadioData = data1.radio;
 			}
 			final RadioData radioData = curRadioData;
+			if (radioData == null) break;
 			// If the current radio is already the startup radio, the dialog offers to remove it.
 			// Otherwise it offers to set it and turns the startup setting on. For type 5 the radio
 			// comes from the playlist.

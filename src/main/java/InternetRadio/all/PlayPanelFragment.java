@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import InternetRadio.all.lib.BaseFragment;
 
-/** The play screen's list panels: a title, a subtitle, a list and a close control. */
 public abstract class PlayPanelFragment extends BaseFragment implements View.OnClickListener {
     private TextView title;
     private TextView subTitle;

@@ -20,7 +20,6 @@ public class WebViewActivity extends BaseFragmentActivity {
             url += (url.contains("?") ? "&" : "?") + params;
         }
         WebView web = (WebView) findViewById(R.id.webview);
-        web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(url);
     }

@@ -32,11 +32,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         hosts.ContentServer.start();
-        try {
-            Class.forName("hosts.SpeakerServer").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("no speaker stand-in");
-        }
+        hosts.SpeakerServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -52,8 +50,6 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utc)));
         hosts.ContentServer.start();
         System.setProperty("havesond_box", "false");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -145,7 +141,7 @@ public class DownloadTest {
         l.add(c);
         DownloadManager.getInstance().addNoToast(l, RuntimeEnvironment.getApplication());
         waitFor(() -> DownloadManager.getInstance().getFileList().isEmpty());
-        assertFalse(new File(root + "missing/missing.mp3").exists());
+        assertFalse(new File(root + "missing").exists());
     }
 
     @Test

@@ -186,6 +186,8 @@ public class PlayExtrasTest {
     public void albumInfoOpensTheAlbumOfThePlayingChapter() throws InterruptedException {
         NewPlayActivity a = playAlbum(1);
         assertEquals("a1c2", PlayManager.getInstance().getCurPlayData().id);
+        menu(a, R.id.menu_defualt_radio);
+        assertNull(CommUtils.getRadioData());
         menu(a, R.id.menu_album_info);
         AlbumDetailsActivity d = albumScreen(next());
         assertEquals("三国演义评书\n经典评书，每日更新\n主播：老陈", text(d.findViewById(R.id.details_text)));

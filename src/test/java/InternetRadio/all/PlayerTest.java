@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,8 +49,6 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utc)));
         hosts.ContentServer.start();
         System.setProperty("havesond_box", "false");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -141,6 +137,15 @@ public class PlayerTest {
         open(l, 0);
         assertTrue(pm.isStop());
         assertEquals("亲，由于城市之声电台播放源出现故障，节目暂无法播放，请等待电台修复", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void radioWithoutScheduleLocksTheSeekBar() throws Exception {
+        RadioListData l = radio();
+        l.mList.get(0).id = "9999";
+        ActivityUtils.startPlayActivity(RuntimeEnvironment.getApplication(), l, 0, null);
+        start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(NewPlayActivity.enableSeekbar);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ShareLoginTest {
         ListView list = loadedList(share);
         assertEquals("推荐分享社区|评书听友会", rowText(list, 0));
         assertEquals("我关注的社区|评书听友会", rowText(list, 1));
-        assertEquals("故事会", rowText(list, 2));
+        assertEquals("城市之声听众", rowText(list, 2));
         assertEquals("选择更多社区|评书听友会", rowText(list, 3));
         assertEquals("故事会", rowText(list, 4));
         list.getAdapter().getView(5, null, list).performClick();
@@ -143,6 +143,7 @@ public class ShareLoginTest {
 
     @Test
     public void refusingCommunityKeepsUserOnScreen() throws Exception {
+        signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share2CommunityActivity.class)
                 .putExtra("data", new SharedData().init(chapter()));
         Share2CommunityActivity share = Robolectric.buildActivity(Share2CommunityActivity.class, intent).setup().get();

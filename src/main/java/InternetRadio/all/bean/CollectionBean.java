@@ -5,7 +5,6 @@ import cn.soltetro.protocol.GeneralBaseData;
 import cn.soltetro.protocol.RadioData;
 
 public class CollectionBean {
-    public CollectionBean() { }
     public String ChannelAddress;
     public String ChannelEnName;
     public String ChannelID;

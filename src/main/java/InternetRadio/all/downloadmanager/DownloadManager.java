@@ -67,8 +67,8 @@ public class DownloadManager {
         File dir = new File(FileUtils.getDownloadPath() + data.saveFloder);
         File file = new File(dir, data.fileName);
         try {
-            dir.mkdirs();
             InputStream in = new URL(data.url).openStream();
+            dir.mkdirs();
             OutputStream out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {

@@ -16,10 +16,6 @@ public class LayoutShareTypeShow extends LinearLayout {
     private final TextView kind;
     private final TextView title;
 
-    public LayoutShareTypeShow(Context context) {
-        this(context, null);
-    }
-
     public LayoutShareTypeShow(Context context, AttributeSet attrs) {
         super(context, attrs);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);

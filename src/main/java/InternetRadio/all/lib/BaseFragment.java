@@ -3,5 +3,4 @@ package InternetRadio.all.lib;
 import android.support.v4.app.Fragment;
 
 public class BaseFragment extends Fragment {
-    public BaseFragment() { }
 }

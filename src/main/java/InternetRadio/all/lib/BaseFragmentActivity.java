@@ -42,8 +42,6 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     private TextView titleText;
     private int errorType;
 
-    public BaseFragmentActivity() { }
-
     public static void finishAll(boolean clear) {
         for (BaseFragmentActivity a : new ArrayList<BaseFragmentActivity>(liveActivities)) {
             a.needClear = a.needClear || clear;

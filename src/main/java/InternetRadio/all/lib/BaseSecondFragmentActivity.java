@@ -1,5 +1,4 @@
 package InternetRadio.all.lib;
 
 public class BaseSecondFragmentActivity extends BaseFragmentActivity {
-    public BaseSecondFragmentActivity() { }
 }

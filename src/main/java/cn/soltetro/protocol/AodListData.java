@@ -4,8 +4,7 @@ import java.util.ArrayList;
 
 import cn.soltetro.utils.FileUtils;
 
-public class AodListData extends cn.soltetro.protocol.BaseListData {
-    public AodListData() { }
+public class AodListData extends BaseListData {
     public String programName;
     public static AodListData convertListData(ArrayList<FileUtils.FileData> fileList) {
         AodListData list = new AodListData();

@@ -22,7 +22,6 @@ public class PostsListPage extends BasePage {
         mData = rows(reply, PostsData.class);
     }
 
-    // issue 7: the ticker (NewPlayActivity 1500) takes an unchanged reply as data too
     @Override
     protected int what(int kind) {
         return super.what(kind == 2 ? 0 : kind);

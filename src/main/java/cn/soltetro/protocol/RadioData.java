@@ -9,7 +9,6 @@ public class RadioData extends GeneralBaseData {
         type = 1;
     }
 
-    // issue 7: radios are equal by id (the startup radio read back from the settings)
     @Override
     public boolean equals(Object o) {
         return o instanceof RadioData && java.util.Objects.equals(id, ((RadioData) o).id);

@@ -37,9 +37,6 @@ public class RadioListFragment extends BaseFragment {
         }
     };
 
-    public RadioListFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_radio_list, container, false);

@@ -12,10 +12,6 @@ import android.widget.ListView;
 
 public class CustomStickyListHeadersListView extends ListView {
 
-    public CustomStickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public CustomStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -164,6 +164,7 @@ public class PlayManager implements MediaPlayer.OnPreparedListener, MediaPlayer.
 		public void handleMessage(Message msg) {
 			if (msg.what % 10 != 1 && type == 1) {
 				infoReady();
+				send(1000, 1, schedule.mData == null ? 17 : 18, null);
 			}
 		}
 	};
@@ -191,7 +192,7 @@ public class PlayManager implements MediaPlayer.OnPreparedListener, MediaPlayer.
 			setState(6);
 			start();
 		}
-		send(1000, 1, type == 1 && !isFromSrvRadio() ? 17 : 18, null);
+		send(1000, 1, type == 1 && schedule.mData == null ? 17 : 18, null);
 	}
 
 	private void start() {

@@ -14,8 +14,6 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 public class PlayPosLog {
-    public PlayPosLog() { }
-
     private SharedPreferences prefs() {
         return AnyRadioApplication.mContext.getSharedPreferences("play_pos", 0);
     }
@@ -33,7 +31,6 @@ public class PlayPosLog {
         return prefs().getInt(data.id + "_time", 0);
     }
 
-    // History of played items (issue 7): the playing list of each item, newest first.
     private File historyFile() {
         return new File(AnyRadioApplication.mContext.getFilesDir(), "play_history");
     }

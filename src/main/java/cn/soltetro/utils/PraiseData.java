@@ -1,6 +1,5 @@
 package cn.soltetro.utils;
 
 public class PraiseData {
-    public PraiseData() { }
     public String albumID;
 }

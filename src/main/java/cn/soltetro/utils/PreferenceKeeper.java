@@ -16,7 +16,6 @@ public class PreferenceKeeper {
     }
 
     public static class PreferenceData {
-        public PreferenceData() { }
         public String id;
         public String name;
         public int titleType;

@@ -50,7 +50,6 @@ public class BaseScreenTest {
 
     @Test
     public void shareResultShowsSuccessDialogThatOpensThePost() {
-        hosts.ContentServer.start();
         SelcetLoginActivity a = Robolectric.buildActivity(SelcetLoginActivity.class).setup().get();
         Intent share = new Intent(a, Share2CommunityActivity.class);
         ActivityUtils.startActivityForResult(a, share, 10055);

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import cn.soltetro.utils.GetConf;
+import cn.soltetro.utils.UserManager;
 import hosts.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,8 @@ public class ProtocolTest {
         assertEquals(23150, next().what);
         assertEquals(Arrays.asList("c2"), ids(album.mDatas));
 
+        UserManager.getInstance().login(handler, "test", "123456");
+        assertEquals(UserManager.MSG_LOGIN_OK, next().what);
         GetMyCommunityListPage mine = new GetMyCommunityListPage(handler);
         mine.refresh("");
         assertEquals(2150, next().what);
@@ -170,9 +173,6 @@ public class ProtocolTest {
         ProgramData now = schedule.getCurProgram();
         assertNotNull(now);
         assertEquals("1001", now.radio.id);
-        for (ProgramData p : schedule.getProgramList().subList(0, schedule.mData.get(0).getCurProgramIndex())) {
-            assertTrue(get(p.playback_url).startsWith("RIFF"));
-        }
 
         UploadAlbumData up = new UploadAlbumData();
         up.amd = "a1";

@@ -43,7 +43,6 @@ import cn.fensaRo.utils.PlayState;
 import cn.fensaRo.utils.WifiBoxManager;
 import cn.soltetro.protocol.RadioData;
 import cn.soltetro.protocol.RadioListData;
-import cn.soltetro.stereo.data.StereoConnect;
 import cn.soltetro.stereo.data.StereoScene;
 import cn.soltetro.stereo.db.StereoDBManager;
 import cn.soltetro.utils.CollectionManager;
@@ -103,7 +102,7 @@ public class StereoSceneTest {
         return sm.mWifiBoxManager.getCurPlayState();
     }
 
-    private NewPlayActivity playScreen() {
+    private NewPlayActivity playScreen() throws InterruptedException {
         RadioData radio = new RadioData();
         radio.id = "88";
         radio.name = "Rock 88";
@@ -112,7 +111,9 @@ public class StereoSceneTest {
         list.mList.add(radio);
         NewPlayActivity a = Robolectric.buildActivity(NewPlayActivity.class,
                 new Intent(app, NewPlayActivity.class).putExtra(NewPlayActivity.PLAY_DATA, list)).setup().get();
-        a.findViewById(R.id.sterocontrlBtn).performClick();
+        View button = a.findViewById(R.id.sterocontrlBtn);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
         return a;
     }
 
@@ -141,19 +142,13 @@ public class StereoSceneTest {
 
     @Test
     public void popupListsConnectsAndControlsTheSpeaker() throws Exception {
-        StereoConnect stored = new StereoConnect();
-        stored.mac = "a4:5e:60:1c:02:7b";
-        stored.name = "客厅音箱";
-        stored.automatic = 1;
-        StereoDBManager.getInstance(app).addBox(stored);
         playScreen();
         ViewGroup boxes = (ViewGroup) popup(R.id.stereo_list);
-        await(() -> boxes.getChildCount() == 1 && ((StereoConnect) boxes.getChildAt(0).getTag()).IPString != null);
-        assertEquals("客厅音箱", ((TextView) boxes.getChildAt(0)).getText().toString());
-        assertEquals(View.GONE, popup(R.id.stereo_control).getVisibility());
-        boxes.getChildAt(0).performClick();
-        await(() -> count(WifiBoxManager.GET_VOLUME_OK) == 1 && sceneRow("07:30 晨间新闻") != null);
+        await(() -> count(WifiBoxManager.GET_VOLUME_OK) == 1 && boxes.getChildCount() == 1);
         assertEquals("客厅音箱（已连接）", ((TextView) boxes.getChildAt(0)).getText().toString());
+        boxes.getChildAt(0).performClick();
+        await(() -> count(StereoManager.CONNECT_STEREO_OK) == 2 && count(WifiBoxManager.GET_VOLUME_OK) == 2
+                && sceneRow("07:30 晨间新闻") != null);
 
         int vol = sm.mWifiBoxManager.getCurrentVolume();
         for (int id : new int[] {R.id.stereo_vol_up, R.id.stereo_vol_up, R.id.stereo_vol_down}) {

@@ -183,6 +183,19 @@ public class StereoTest {
         assertEquals(0, StereoUtils.turnUrlType(box().name));
     }
 
+    @Test
+    public void albumScenePlaysItsNewestChapterOnTheSpeaker() throws Exception {
+        ContentServer.start();
+        connect();
+        StereoScene s = new StereoScene();
+        s.isradio = 2;
+        s.columnId = "a1";
+        sm.sencePlay(s, false);
+        await(() -> box().name != null && "a1c3".equals(box().name.optString("cd")));
+        assertEquals("第三回 议温明董卓叱丁原", box().name.optString("cn"));
+        assertEquals(2, StereoUtils.turnUrlType(box().name));
+    }
+
     private StereoScene scene(String key) {
         for (StereoScene s : new ArrayList<StereoScene>(sm.getSceneList()))
             if (key.equals(s.bindkey))
