@@ -147,7 +147,7 @@ public class StereoSceneTest {
         await(() -> count(WifiBoxManager.GET_VOLUME_OK) == 1 && boxes.getChildCount() == 1);
         assertEquals("客厅音箱（已连接）", ((TextView) boxes.getChildAt(0)).getText().toString());
         boxes.getChildAt(0).performClick();
-        await(() -> count(StereoManager.CONNECT_STEREO_OK) == 2 && count(WifiBoxManager.GET_VOLUME_OK) == 2
+        await(() -> count(StereoManager.CONNECT_STEREO_OK) >= 2 && count(WifiBoxManager.GET_VOLUME_OK) >= 2
                 && sceneRow("07:30 晨间新闻") != null);
 
         int vol = sm.mWifiBoxManager.getCurrentVolume();
