@@ -315,7 +315,9 @@ public class WifiBoxManager
 	{
 		try
 		{
-			socket = new Socket();
+			// The field is set only once the streams are open, so the reader of a dropped socket
+			// never takes this one for live while it is still connecting.
+			Socket socket = new Socket();
 			InetAddress serverAddr = InetAddress.getByName(IP);
 			InetSocketAddress isa = new InetSocketAddress(serverAddr.getHostAddress(), Utils.convert2int(port));
 			LogUtils.x("hls PlayEngineManager connect start isa: " + isa);
@@ -325,6 +327,7 @@ public class WifiBoxManager
 			socket.setKeepAlive(true);
 			outputStream = socket.getOutputStream();
 			inputStream = new DataInputStream(socket.getInputStream());
+			this.socket = socket;
 			LogUtils.x("socekt connect end");
 			Message msg = new Message();
 			msg.what = CONNECT_BOX_OK;
