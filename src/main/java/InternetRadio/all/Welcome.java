@@ -22,7 +22,7 @@ public class Welcome extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        OpenScreenManager.getInstance().activityExit();
+        OpenScreenManager.getInstance().destory();
         super.onDestroy();
     }
 }

@@ -22,16 +22,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import cn.soltetro.openscreen.OpenScreenManager;
 import cn.soltetro.openscreen.OpenScreenUtils;
 import cn.soltetro.protocol.ActionData;
 import cn.soltetro.protocol.BaseListData;
@@ -46,16 +45,12 @@ import pl.droidsonroids.gif.GifDrawable;
 public class StartTest {
 
     private Application app;
+    private ActivityController<Welcome> welcome;
 
     @Before
     public void setUp() {
         hosts.ContentServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        OpenScreenManager.getInstance().destory();
     }
 
     private void idle(long ms) {
@@ -68,15 +63,28 @@ public class StartTest {
         return intent;
     }
 
+    private Welcome launch() {
+        welcome = Robolectric.buildActivity(Welcome.class).setup();
+        return welcome.get();
+    }
+
+    /** The splash finishes itself a second after the next screen starts; the system then destroys it. */
+    private void splashEnds() {
+        idle(1000);
+        assertTrue(welcome.get().isFinishing());
+        welcome.destroy();
+    }
+
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     @Test
-    public void firstLaunchRunsIntroAndGuideSkipToMain() {
-        Robolectric.setupActivity(Welcome.class);
+    public void firstLaunchRunsIntroAndGuideSkipToMainThenLaterLaunchShowsSplash() {
+        launch();
         idle(0);
         IntroduceActivity intro = open(IntroduceActivity.class, next(IntroduceActivity.class));
+        splashEnds();
         intro.findViewById(R.id.intro_start).performClick();
         assertFalse(PrefUtils.getPrefBoolean(app, Welcome.FIRST_RUN(), true));
         assertTrue(intro.isFinishing());
@@ -87,26 +95,32 @@ public class StartTest {
         assertEquals(1, saved.getJSONObject(8).getIntValue("type"));
         assertEquals(1, saved.getJSONObject(22).getIntValue("titleType"));
         assertEquals(2, saved.getJSONObject(23).getIntValue("titleType"));
+        SolteTroMainActivity main = open(SolteTroMainActivity.class, next(SolteTroMainActivity.class));
+        main.findViewById(R.id.title_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_exit).performClick();
+        assertTrue(main.isFinishing());
+        launch();
+        idle(6000);
         next(SolteTroMainActivity.class);
+        splashEnds();
     }
 
     private Welcome secondLaunchShowingAd() throws Exception {
         PrefUtils.setPrefBoolean(app, Welcome.FIRST_RUN(), false);
-        Robolectric.setupActivity(Welcome.class);
+        launch();
         for (int i = 0; i < 200 && app.getSharedPreferences("open_screen_images", 0).getAll().isEmpty(); i++) {
             Thread.sleep(50);
             idle(0);
         }
         idle(6000);
         next(SolteTroMainActivity.class);
-        OpenScreenManager.getInstance().destory();
-        Welcome welcome = Robolectric.setupActivity(Welcome.class);
+        splashEnds();
+        ImageView ad = launch().findViewById(R.id.ImageView01);
         idle(3000);
-        ImageView ad = welcome.findViewById(R.id.ImageView01);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(ad.getDrawable() instanceof BitmapDrawable);
         assertNull(shadowOf(app).getNextStartedActivity());
-        return welcome;
+        return welcome.get();
     }
 
     @Test
@@ -114,12 +128,14 @@ public class StartTest {
         secondLaunchShowingAd();
         idle(3000);
         next(SolteTroMainActivity.class);
+        splashEnds();
     }
 
     @Test
     public void tapOnAdOpensMainWithItsAction() throws Exception {
         secondLaunchShowingAd().findViewById(R.id.ImageView01).performClick();
         Intent intent = next(SolteTroMainActivity.class);
+        splashEnds();
         assertTrue(intent.getBooleanExtra("StartApplication", false));
         ActionData action = (ActionData) intent.getSerializableExtra("StartAppData");
         open(SolteTroMainActivity.class, intent);
