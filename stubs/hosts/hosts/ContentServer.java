@@ -1,4 +1,4 @@
-/* Stand-in for the app's content server: the JSON API of the pages, web pages of posts, communities and radios, images and short generated audio files; data from content.json beside it. */
+/* Stand-in for the app's content server: the JSON API of the pages, web pages of posts, communities and radios, images and a short generated tone for each media file that the data names; data from content.json beside it. */
 package hosts;
 
 import java.awt.image.BufferedImage;
@@ -24,6 +24,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +42,8 @@ public class ContentServer implements HttpHandler {
     private final JSONObject data;
     private final Set<String> praises = new HashSet<>();
     private final Set<String> done = new HashSet<>();
+    // the media paths that the data names; the schedule adds its programmes' when it hands them out
+    private final Set<String> media = new HashSet<>();
 
     public static synchronized String start() {
         // Runs the app at mid-day local time, so that today's schedule has aired and coming programmes.
@@ -63,7 +67,11 @@ public class ContentServer implements HttpHandler {
     private ContentServer(String base) throws IOException {
         this.base = base;
         try (InputStream in = ContentServer.class.getResourceAsStream("content.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{s}", base));
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            data = JSON.parseObject(text.replace("{s}", base));
+            for (Matcher m = Pattern.compile("\\{s}(media/[^\"]+)").matcher(text); m.find();) {
+                media.add("/" + m.group(1));
+            }
         }
     }
 
@@ -73,7 +81,7 @@ public class ContentServer implements HttpHandler {
         String type = "text/html; charset=utf-8";
         byte[] body;
         if (path.startsWith("/media/")) {
-            body = wav();
+            body = media.contains(path) ? wav(path.hashCode()) : null;
             type = "audio/wav";
         } else if (path.startsWith("/image/")) {
             body = png(path.hashCode());
@@ -317,7 +325,9 @@ public class ContentServer implements HttpHandler {
                     .fluentPut("name", names.get(s % names.size())).fluentPut("logo", radio.get("logo"))
                     .fluentPut("start_time", String.format("%02d:%02d", s / 2, s % 2 * 30))
                     .fluentPut("end_time", s == 47 ? "23:59" : String.format("%02d:%02d", (s + 1) / 2, (s + 1) % 2 * 30));
-            if (s < now) {
+            if (s <= now) {
+                media.add("/media/" + id + ".mp3");
+                media.add("/media/" + id + ".aac");
                 p.fluentPut("url", base + "media/" + id + ".mp3").fluentPut("playback_url", base + "media/" + id + ".mp3")
                         .fluentPut("playback_aac", base + "media/" + id + ".aac")
                         .fluentPut("share_play_url", base + "radio?id=" + radio.get("id") + "&program=" + id);
@@ -351,13 +361,14 @@ public class ContentServer implements HttpHandler {
         return null;
     }
 
-    private static byte[] wav() {
+    /** Half a second of tone, its pitch taken from the seed, so that each item sounds different. */
+    private static byte[] wav(int seed) {
         int n = 4000;
         ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
         for (int i = 0; i < n; i++) {
-            b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+            b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * (200 + Math.floorMod(seed, 600)) / 8000)));
         }
         return b.array();
     }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -129,14 +131,16 @@ public class DownloadTest {
         waitFor(() -> ((ListView) a.findViewById(R.id.download_listview)).getAdapter() != null);
         a.findViewById(R.id.download_all).performClick();
         waitFor(() -> DownloadManager.getInstance().getFileList().isEmpty());
-        assertEquals(3, new File(root + "三国演义评书").list().length);
+        File[] files = new File(root + "三国演义评书").listFiles();
+        assertEquals(3, files.length);
+        assertFalse(Arrays.equals(Files.readAllBytes(files[0].toPath()), Files.readAllBytes(files[1].toPath())));
     }
 
     @Test
     public void failedDownloadLeavesQueueAndNoFile() throws Exception {
         ChaptersData c = new ChaptersData();
         c.name = "missing";
-        c.url = System.getProperty("server_url") + "nothing/missing.mp3";
+        c.url = System.getProperty("server_url") + "media/missing.mp3";
         ArrayList<GeneralBaseData> l = new ArrayList<GeneralBaseData>();
         l.add(c);
         DownloadManager.getInstance().addNoToast(l, RuntimeEnvironment.getApplication());

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -22,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import android.app.Application;
 import android.content.Intent;
@@ -31,6 +34,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import cn.soltetro.protocol.AlbumChaptersListData;
 import cn.soltetro.protocol.AlbumDetailsPage;
@@ -52,11 +56,20 @@ public class PlayerTest {
         hosts.ContentServer.start();
         System.setProperty("havesond_box", "false");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(duration, 10));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> served(pm.getPlayUrl()) ? new ShadowMediaPlayer.MediaInfo(duration, 10) : null);
         Field f = PlayManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         pm = PlayManager.getInstance();
+    }
+
+    /** The player opens only a stream that the server serves. */
+    private static boolean served(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void idle(long ms) {
@@ -116,7 +129,11 @@ public class PlayerTest {
     }
 
     @Test
-    public void radioPlaysShowsNameAndProgrammeAndPausesResumes() throws Exception {
+    public void radioPlaysShowsNameAndProgrammeAndPausesResumesAndSeeksBackAsTimeShift() throws Exception {
+        // the clock a quarter of an hour into the airing half-hour programme
+        TimeZone zone = TimeZone.getDefault();
+        int offset = zone.getRawOffset() / 60000 + 15 - Calendar.getInstance().get(Calendar.MINUTE) % 30;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%c%02d:%02d", offset < 0 ? '-' : '+', Math.abs(offset) / 60, Math.abs(offset) % 60)));
         NewPlayActivity a = open(radio(), 0);
         assertEquals(4, pm.getPlayState());
         assertEquals("城市之声", text(a, R.id.albumName));
@@ -128,12 +145,26 @@ public class PlayerTest {
         click(a, R.id.iv_third);
         assertTrue(pm.getRealPlay());
         assertEquals("暂停", a.findViewById(R.id.iv_third).getContentDescription());
+        SeekBar bar = (SeekBar) a.findViewById(R.id.sb_progress_indicator);
+        bar.setProgress(10);
+        ProgramData airing = pm.getRadioDetails(0).getCurProgram();
+        Calendar now = Calendar.getInstance();
+        double aired = now.get(Calendar.MINUTE) % 30 * 60 + now.get(Calendar.SECOND);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle(100);
+        TimeZone.setDefault(zone);
+        assertEquals(5, pm.getPlayType());
+        assertEquals(4, pm.getPlayState());
+        assertEquals(airing.id, pm.getCurPlayData().id);
+        assertEquals(airing.playback_url, pm.getPlayUrl());
+        // 10% of the half hour is 180 s into the programme, in a time-shift stream as long as what has aired
+        assertEquals(180 / aired * duration / 1000, pm.getLastPlayPosition(), 1);
     }
 
     @Test
     public void brokenStationStopsWithFaultToast() throws Exception {
         RadioListData l = radio();
-        ShadowMediaPlayer.addException(DataSource.toDataSource(l.mList.get(0).url), new IOException("broken"));
+        l.mList.get(0).url = System.getProperty("server_url") + "media/none.mp3";
         open(l, 0);
         assertTrue(pm.isStop());
         assertEquals("亲，由于城市之声电台播放源出现故障，节目暂无法播放，请等待电台修复", ShadowToast.getTextOfLatestToast());
