@@ -192,18 +192,24 @@ public class ContentServer implements HttpHandler {
             if (!data.getJSONArray("recommend").contains(q.get("rtp"))) {
                 return fail(100404, "NoSuchRecommendException");
             }
-            JSONArray radios = new JSONArray(), albums = new JSONArray();
+            // radios and albums as rows with an action; the speaker's list has radios again as data rows, for their programmes
+            JSONArray radios = new JSONArray(), albums = new JSONArray(), lists = new JSONArray();
+            for (String kind : new String[] {"radios", "albums"}) {
+                for (Object o : data.getJSONArray(kind)) {
+                    JSONObject action = new JSONObject().fluentPut("iData", o);
+                    (kind.equals("radios") ? radios : albums).add(new JSONObject().fluentPut("title", ((JSONObject) o).get("name")).fluentPut("background",
+                            new JSONObject().fluentPut("pic_url", ((JSONObject) o).get("logo")).fluentPut("actionList", new JSONArray().fluentAdd(action))));
+                }
+            }
             for (Object o : data.getJSONArray("radios")) {
-                JSONObject action = new JSONObject().fluentPut("iData", o);
-                radios.add(new JSONObject().fluentPut("title", ((JSONObject) o).get("name")).fluentPut("background",
-                        new JSONObject().fluentPut("pic_url", ((JSONObject) o).get("logo")).fluentPut("actionList", new JSONArray().fluentAdd(action))));
+                lists.add(new JSONObject().fluentPut("title", ((JSONObject) o).get("name")).fluentPut("data", copy((JSONObject) o)));
             }
-            for (Object o : data.getJSONArray("albums")) {
-                albums.add(new JSONObject().fluentPut("title", ((JSONObject) o).get("name")).fluentPut("data", o));
+            JSONArray rows = new JSONArray().fluentAdd(new JSONObject().fluentPut("title", "电台").fluentPut("contentList", radios))
+                    .fluentAdd(new JSONObject().fluentPut("title", "专辑").fluentPut("contentList", albums));
+            if (q.get("rtp").equals("sound_recom")) {
+                rows.add(new JSONObject().fluentPut("title", "节目单").fluentPut("contentList", lists));
             }
-            r.add(new JSONObject().fluentPut("dataList", new JSONArray()
-                    .fluentAdd(new JSONObject().fluentPut("title", "电台").fluentPut("contentList", radios))
-                    .fluentAdd(new JSONObject().fluentPut("title", "专辑").fluentPut("contentList", albums))));
+            r.add(new JSONObject().fluentPut("dataList", rows));
             break;
         }
         case "getAlbumDetails": {

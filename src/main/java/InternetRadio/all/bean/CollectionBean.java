@@ -37,8 +37,10 @@ public class CollectionBean {
     public static CollectionBean convertAlbum2CollectionBean(AlbumChaptersListData list) {
         CollectionBean b = of("album", list.album);
         if (list.mList != null && list.mList.size() > 0) {
-            b.newest_chap_id = list.mList.get(0).id;
-            b.newest_chap_name = list.mList.get(0).name;
+            // an "asc" album lists its newest chapter last
+            GeneralBaseData newest = list.mList.get("asc".equals(list.album.sort_by) ? list.mList.size() - 1 : 0);
+            b.newest_chap_id = newest.id;
+            b.newest_chap_name = newest.name;
         }
         return b;
     }

@@ -313,11 +313,11 @@ public class WifiBoxManager
 
 	public void ConnectSocket(String IP, String port)
 	{
+		// The field is set only once the streams are open, so the reader of a dropped socket
+		// never takes this one for live while it is still connecting.
+		Socket socket = new Socket();
 		try
 		{
-			// The field is set only once the streams are open, so the reader of a dropped socket
-			// never takes this one for live while it is still connecting.
-			Socket socket = new Socket();
 			InetAddress serverAddr = InetAddress.getByName(IP);
 			InetSocketAddress isa = new InetSocketAddress(serverAddr.getHostAddress(), Utils.convert2int(port));
 			LogUtils.x("hls PlayEngineManager connect start isa: " + isa);
@@ -345,11 +345,13 @@ public class WifiBoxManager
 			Message msg = new Message();
 			msg.what = CONNECT_BOX_FAILED;
 			sendMessageToUI(msg);
-			// On failure the socket is closed and nulled, so the next send tries to connect again.
+			// On failure the new socket and the old one are closed and the field nulled, so the next
+			// send tries to connect again.
 			try
 			{
 				socket.close();
-				socket = null;
+				this.socket.close();
+				this.socket = null;
 			}
 			catch (Exception e1)
 			{

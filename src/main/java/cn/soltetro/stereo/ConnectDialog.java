@@ -2,6 +2,7 @@ package cn.soltetro.stereo;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,9 +17,11 @@ public class ConnectDialog extends Dialog {
         setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.WHITE);
         layout.addView(new ProgressBar(context));
         TextView text = new TextView(context);
         text.setText("正在配对音箱...");
+        text.setTextColor(Color.BLACK);
         layout.addView(text);
         cancel = new Button(context);
         cancel.setText("取消");

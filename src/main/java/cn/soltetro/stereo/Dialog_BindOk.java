@@ -2,6 +2,7 @@ package cn.soltetro.stereo;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -15,8 +16,10 @@ public class Dialog_BindOk extends Dialog {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.WHITE);
         TextView text = new TextView(context);
         text.setText("音箱配对成功");
+        text.setTextColor(Color.BLACK);
         layout.addView(text);
         close = new Button(context);
         close.setText("关闭");

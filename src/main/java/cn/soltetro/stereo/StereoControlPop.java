@@ -132,6 +132,7 @@ public class StereoControlPop extends Fragment implements View.OnClickListener {
             break;
         case R.id.stereo_switch:
             sm.playSwitchLogic();
+            FloatingWindowManager.getInstance().flushPlayModelView();
             refresh();
             break;
         case R.id.stereo_sync:

@@ -969,6 +969,7 @@ public class StereoManager implements Handler.Callback {
 	public void play(JSONObject name, String id, String url, int urlType,
 			boolean resume) {
 		mWifiBoxManager.Play(name, id, url, urlType, resume);
+		startQuery();
 	}
 
 	/** 播放或暂停 */
@@ -1461,6 +1462,7 @@ public class StereoManager implements Handler.Callback {
 			}
 
 			parsePlayState(playState);
+			mWifiBoxManager.Get_Position();
 
 			break;
 

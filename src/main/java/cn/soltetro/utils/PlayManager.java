@@ -143,6 +143,7 @@ public class PlayManager implements MediaPlayer.OnPreparedListener, MediaPlayer.
 			if (!box.isSync()) {
 				box.play(cur, new PlayPosLog().getPosTime(cur), false);
 			}
+			setState(4);
 			return;
 		}
 		mp = new MediaPlayer();
@@ -265,21 +266,24 @@ public class PlayManager implements MediaPlayer.OnPreparedListener, MediaPlayer.
 		if (box != null) {
 			box.pause();
 		}
-		if (prepared && mp.isPlaying()) {
-			mp.pause();
-		}
-		savePos();
-		setState(5);
+		SRVpause(null, true);
 	}
 
+	/** Pauses the phone's own player; a speaker plays on. */
 	public static void SRVpause(Context ctx, boolean b) {
-		getInstance().pause();
+		PlayManager pm = getInstance();
+		if (pm.prepared && pm.mp.isPlaying()) {
+			pm.mp.pause();
+		}
+		pm.savePos();
+		pm.setState(5);
 	}
 
 	public void resume() {
 		StereoManager box = stereo();
 		if (box != null) {
 			box.resumePlay();
+			setState(4);
 			return;
 		}
 		if (mp == null) {

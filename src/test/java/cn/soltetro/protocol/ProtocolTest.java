@@ -142,8 +142,10 @@ public class ProtocolTest {
         Content radio = (Content) p.mData.dataList.get(0).contentList.get(0);
         assertTrue(radio.background.actionList.get(0).iData instanceof RadioData);
         assertEquals(1, radio.getActionType());
-        ContentGeneralBaseData album = (ContentGeneralBaseData) p.mData.dataList.get(1).contentList.get(0);
-        assertTrue(album.data instanceof AlbumData);
+        Content album = (Content) p.mData.dataList.get(1).contentList.get(0);
+        assertTrue(album.background.actionList.get(0).iData instanceof AlbumData);
+        ContentGeneralBaseData programmes = (ContentGeneralBaseData) p.mData.dataList.get(2).contentList.get(0);
+        assertTrue(programmes.data instanceof RadioData);
 
         up.rtp = "nope";
         p.refresh(up);

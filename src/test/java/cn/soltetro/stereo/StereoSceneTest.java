@@ -234,9 +234,8 @@ public class StereoSceneTest {
         edit.xmlClick(edit.findViewById(R.id.save));
         assertEquals("内容设置有误", ShadowToast.getTextOfLatestToast());
         ViewGroup rec = (ViewGroup) edit.findViewById(R.id.layout_rec);
-        await(() -> rec.getChildCount() == 2);
-        ViewGroup albums = (ViewGroup) rec.getChildAt(1);
-        albums.getChildAt(1).performClick();
+        await(() -> rec.getChildCount() == 3);
+        ((ViewGroup) rec.getChildAt(1)).getChildAt(1).performClick();
         assertEquals("三国演义评书", ((TextView) edit.findViewById(R.id.play_title)).getText().toString());
 
         edit.xmlClick(edit.findViewById(R.id.layout_play_mode));
@@ -247,13 +246,32 @@ public class StereoSceneTest {
     }
 
     @Test
+    public void albumFromTheRecommendationBecomesASceneThatPlaysOnTheSpeakerByItsAlbumId() throws Exception {
+        NewPlayActivity a = playScreen();
+        await(() -> sceneRow("21:45") != null);
+        sceneRow("21:45").findViewById(R.id.scene_edit).performClick();
+        EditPlayActivity edit = (EditPlayActivity) next(a, EditPlayActivity.class);
+        ViewGroup rec = (ViewGroup) edit.findViewById(R.id.layout_rec);
+        await(() -> rec.getChildCount() == 3);
+        ((ViewGroup) rec.getChildAt(1)).getChildAt(2).performClick();
+        edit.xmlClick(edit.findViewById(R.id.save));
+        assertEquals(2, shadowOf(edit).getResultIntent().getIntExtra("isradio", -1));
+        String url = "SOLTETRO:" + shadowOf(edit).getResultIntent().getStringExtra("url");
+        answer(a, edit);
+
+        await(() -> bound("SOURCE5", url) && sceneRow("21:45 晚安故事") != null);
+        sceneRow("21:45 晚安故事").findViewById(R.id.scene_play).performClick();
+        await(() -> box().name != null && "a2".equals(box().name.optString("ad")));
+        assertEquals("a2c2", box().name.optString("cd"));
+    }
+
+    @Test
     public void radioListShowsTodaysProgrammesAndCloses() throws Exception {
         EditPlayActivity edit = Robolectric.buildActivity(EditPlayActivity.class,
                 new Intent(app, EditPlayActivity.class).putExtra("sence_play", new StereoScene())).setup().get();
-        RadioData radio = new RadioData();
-        radio.id = "1003";
-        radio.name = "故事广播";
-        edit.showList(radio);
+        ViewGroup rec = (ViewGroup) edit.findViewById(R.id.layout_rec);
+        await(() -> rec.getChildCount() == 3);
+        ((ViewGroup) rec.getChildAt(2)).getChildAt(3).performClick();
         assertEquals("故事广播", ((TextView) edit.findViewById(R.id.radio_list_title)).getText().toString());
         ListView list = (ListView) edit.findViewById(R.id.radio_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);

@@ -49,6 +49,7 @@ import cn.soltetro.protocol.RadioData;
 import cn.soltetro.protocol.RadioListData;
 import cn.soltetro.stereo.data.StereoScene;
 import cn.soltetro.utils.ActivityUtils;
+import cn.soltetro.utils.PlayManager;
 import cn.soltetro.stereo.db.StereoDBManager;
 import hosts.ContentServer;
 import hosts.SpeakerServer;
@@ -165,7 +166,7 @@ public class StereoTest {
     }
 
     @Test
-    public void playScreenInSpeakerModeSendsThePlayToTheSpeaker() throws Exception {
+    public void playScreenInSpeakerModePlaysOnTheSpeakerFollowsItAndSwitchesBack() throws Exception {
         ContentServer.start();
         connect();
         PreferencesUtils.writeBoolean(app, "play_mode_s", "stereo_play", true);
@@ -176,11 +177,35 @@ public class StereoTest {
         RadioListData list = new RadioListData();
         list.mList.add(radio);
         ActivityUtils.startPlayActivity(app, list, 0, null);
-        Robolectric.buildActivity(NewPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        NewPlayActivity a = Robolectric.buildActivity(NewPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup()
+                .windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> "live/88".equals(box().url) && "play".equals(box().status));
         assertEquals("Rock 88", box().name.optString("cnm"));
         assertEquals(0, StereoUtils.turnUrlType(box().name));
+        PlayManager pm = PlayManager.getInstance();
+        assertEquals(4, pm.getPlayState());
+
+        // another controller changes the speaker's item; the status polling brings it in, and a sync takes it
+        WifiBoxManager other = new WifiBoxManager(app);
+        other.getDevList().add(sm.getCurDev());
+        other.setCurDev(MAC);
+        other.Play(StereoUtils.getLivePlayJosnObject("77", "Jazz 77", ""), "77", "live/77", 0, false);
+        await(() -> "live/77".equals(box().url));
+        other.disConnect();
+        sm.syncClickLogic();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("77", pm.getCurPlayData().id);
+        assertEquals("play", box().status);
+
+        // the play screen's pause and play reach the speaker, and the speaker's position comes back
+        a.findViewById(R.id.iv_third).performClick();
+        await(() -> "pause".equals(box().status) && pm.getLastPlayDuration() == 1800);
+        a.findViewById(R.id.iv_third).performClick();
+        await(() -> "play".equals(box().status));
+        assertEquals(4, pm.getPlayState());
+        sm.playSwitchLogic();
+        await(() -> "pause".equals(box().status));
     }
 
     @Test

@@ -43,9 +43,10 @@ public class StereoScene implements Serializable {
     }
 
     public void syncQueryBind(KeyInfo key) {
-        columnId = key.id;
         columnurl = key.url;
         isradio = key.urlType;
+        // an album key carries no id: the album's id is its name's "ad"
+        columnId = isradio == 2 && key.name != null ? key.name.optString("ad") : key.id;
         if (key.name != null) {
             jsonName = key.name.toString();
             columnname = key.name.optString(isradio == 2 ? "an" : "cnm");
