@@ -130,6 +130,12 @@ public class ContentServer implements HttpHandler {
         return new JSONObject(new HashMap<>(o));
     }
 
+    private static JSONObject actionRow(JSONObject item) {
+        JSONObject action = new JSONObject().fluentPut("iData", item);
+        return new JSONObject().fluentPut("title", item.get("name")).fluentPut("background",
+                new JSONObject().fluentPut("pic_url", item.get("logo")).fluentPut("actionList", new JSONArray().fluentAdd(action)));
+    }
+
     private static JSONObject fail(int code, String msg) {
         return new JSONObject().fluentPut("errcode", "" + code).fluentPut("errmsg", msg);
     }
@@ -194,15 +200,13 @@ public class ContentServer implements HttpHandler {
             }
             // radios and albums as rows with an action; the speaker's list has radios again as data rows, for their programmes
             JSONArray radios = new JSONArray(), albums = new JSONArray(), lists = new JSONArray();
-            for (String kind : new String[] {"radios", "albums"}) {
-                for (Object o : data.getJSONArray(kind)) {
-                    JSONObject action = new JSONObject().fluentPut("iData", o);
-                    (kind.equals("radios") ? radios : albums).add(new JSONObject().fluentPut("title", ((JSONObject) o).get("name")).fluentPut("background",
-                            new JSONObject().fluentPut("pic_url", ((JSONObject) o).get("logo")).fluentPut("actionList", new JSONArray().fluentAdd(action))));
-                }
-            }
             for (Object o : data.getJSONArray("radios")) {
+                radios.add(actionRow((JSONObject) o));
+                // a copy, as fastjson writes an object met twice in one answer as a "$ref"
                 lists.add(new JSONObject().fluentPut("title", ((JSONObject) o).get("name")).fluentPut("data", copy((JSONObject) o)));
+            }
+            for (Object o : data.getJSONArray("albums")) {
+                albums.add(actionRow((JSONObject) o));
             }
             JSONArray rows = new JSONArray().fluentAdd(new JSONObject().fluentPut("title", "电台").fluentPut("contentList", radios))
                     .fluentAdd(new JSONObject().fluentPut("title", "专辑").fluentPut("contentList", albums));
