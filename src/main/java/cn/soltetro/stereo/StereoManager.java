@@ -1226,6 +1226,7 @@ public class StereoManager implements Handler.Callback {
 	public void syncClickLogic(){
 		isSync = true;	
 		final PlayState playState = mWifiBoxManager.getCurPlayState();
+		mWifiBoxManager.Get_Dev_State();
 		// 停止点播
 		boolean isPlay = PlayManager.isPlaying(PlayManager.getInstance().getLastState());
 		if (isPlay) {
@@ -1238,6 +1239,7 @@ public class StereoManager implements Handler.Callback {
 		// 更新UI
 		PreferencesUtils.writeBoolean(m_Context, "play_mode_s",
 				"stereo_play", true);
+		startQuery();
 
 		// 延迟查询音箱状态
 		Handler handler = new Handler();

@@ -88,7 +88,11 @@ public class StereoTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        await(done, 1000);
+    }
+
+    private static void await(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -187,12 +191,8 @@ public class StereoTest {
         assertEquals(4, pm.getPlayState());
 
         // another controller changes the speaker's item; the status polling brings it in, and a sync takes it
-        WifiBoxManager other = new WifiBoxManager(app);
-        other.getDevList().add(sm.getCurDev());
-        other.setCurDev(MAC);
-        other.Play(StereoUtils.getLivePlayJosnObject("77", "Jazz 77", ""), "77", "live/77", 0, false);
+        otherControllerPlays("77");
         await(() -> "live/77".equals(box().url));
-        other.disConnect();
         sm.syncClickLogic();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("77", pm.getCurPlayData().id);
@@ -206,6 +206,37 @@ public class StereoTest {
         assertEquals(4, pm.getPlayState());
         sm.playSwitchLogic();
         await(() -> "pause".equals(box().status));
+    }
+
+    /** A second controller puts live/id on the speaker; on return the speaker has said PLAY_OK. */
+    private void otherControllerPlays(String id) throws Exception {
+        List<Integer> got = new ArrayList<Integer>();
+        WifiBoxManager other = new WifiBoxManager(app);
+        other.addHandler(new Handler(Looper.getMainLooper(), m -> got.add(m.what)));
+        other.getDevList().add(sm.getCurDev());
+        other.setCurDev(MAC);
+        other.Play(StereoUtils.getLivePlayJosnObject(id, "Radio " + id, ""), id, "live/" + id, 0, false);
+        await(() -> got.contains(WifiBoxManager.PLAY_OK));
+        other.disConnect();
+    }
+
+    @Test
+    public void syncFromPhoneModeTakesTheSpeakersCurrentItemAndKeepsPolling() throws Exception {
+        connect();
+        PreferencesUtils.writeBoolean(app, "play_mode_s", "stereo_play", false);
+        PlayManager pm = PlayManager.getInstance();
+        otherControllerPlays("66");
+        sm.syncClickLogic();
+        // the click asks the speaker; its answer comes long before the first poll (15 s)
+        await(() -> "live/66".equals(box().url), 250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("66", pm.getCurPlayData().id);
+
+        otherControllerPlays("55");
+        await(() -> "live/55".equals(box().url));
+        sm.syncClickLogic();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("55", pm.getCurPlayData().id);
     }
 
     @Test
