@@ -79,7 +79,7 @@ public class HisListAdapter extends BaseAdapter implements View.OnClickListener 
             	ProgramData data = (ProgramData) pm.getCurPlayData();
             	// The marker shows only for the program currently playing by id, and only when its
             	// backDate is "0".
-            	if (data != null && data.id.equals(programData.id) && data.backDate.equals("0")) {
+            	if (data != null && programData != null && data.id.equals(programData.id) && data.backDate.equals("0")) {
 					holder.currenPlay.setVisibility(View.VISIBLE);
 				}else {
 					holder.currenPlay.setVisibility(View.GONE);

@@ -292,7 +292,15 @@ public class NewPlayActivity extends StereoBaseActivity
 				} catch (java.lang.OutOfMemoryError e) {
 
 				}
-				mHandler.post(new Runnable(){
+				Handler handler = mHandler;
+				if (handler == null) {
+				    // The screen was destroyed while decoding: nothing shows the bitmap.
+				    if (bg != null) {
+				        bg.recycle();
+				    }
+				    return;
+				}
+				handler.post(new Runnable(){
 				    @Override
 				    public void run() {
 				        if (bg != null) {
@@ -1623,11 +1631,11 @@ public class NewPlayActivity extends StereoBaseActivity
 							}
 						}
 						
-						if(!TextUtils.isEmpty(((ChaptersData)data).album.getAlbumCommunityID())&& ((ChaptersData)data).album != null){
+						if(((ChaptersData)data).album != null && !TextUtils.isEmpty(((ChaptersData)data).album.getAlbumCommunityID())){
 						    mCurActivityShowMenu.add(R.id.menu_incommunity);
 						}
 						
-					        if(((ChaptersData)data).album.communityInfoList.size()>0 ){
+					        if(((ChaptersData)data).album != null && ((ChaptersData)data).album.communityInfoList.size()>0 ){
 					            refreshMycommnity(mHandler, ((ChaptersData)data).album.communityInfoList.get(0).id);
 					        }
 					}
@@ -2531,6 +2539,10 @@ public class NewPlayActivity extends StereoBaseActivity
 					if (downList instanceof AlbumChaptersListData) {
 						data = (AlbumChaptersListData) downList;
 					}
+					if (data == null) {
+						CommUtils.showToast(this, "该节目不可下载");
+						break;
+					}
 					try {
 						ActivityUtils
 								.startAlbumDownLoadControlActivity(this,
@@ -2670,7 +2682,7 @@ public class NewPlayActivity extends StereoBaseActivity
 			break;
 		case R.id.menu_incommunity: {
 		    GeneralBaseData data = pm.getCurPlayData();
-            if(data instanceof ChaptersData && !TextUtils.isEmpty(((ChaptersData)data).album.getAlbumCommunityID()) && ((ChaptersData)data).album != null){
+            if(data instanceof ChaptersData && ((ChaptersData)data).album != null && !TextUtils.isEmpty(((ChaptersData)data).album.getAlbumCommunityID())){
                 StringBuffer sb = new StringBuffer();
                 CommUtils.addParam(sb, "mid", ""+((ChaptersData)data).album.getAlbumCommunityID());
                 ActivityUtils.startWebView(this, GetConf.getInstance().getAlbumCommunityUrl(), "社区", sb.toString());
@@ -2868,6 +2880,7 @@ public class NewPlayActivity extends StereoBaseActivity
 		// With needClear set, only CommUtils.clear runs and needClear is reset. The steps below
 		// run only on the other path.
 		super.onDestroy();
+		PlayManager.getInstance().removePlayInfoChangeCallback(this);
 		if (needClear) {
 			needClear = false;
 			CommUtils.clear(this);

@@ -57,6 +57,7 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 	private GetAllCommunityPage getAllCommunityPage;
 	private GetMyCommunityListPage getMyCommunityListPage;
 	private SendPostPage sendPostPage;//分享
+	private Object requestedMore; // the page the footer last asked for
 
 	private EditText editText;
 	private TextView btn_send;
@@ -89,6 +90,10 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 			case 24152:
 				onGetALLCommunity();
 				break;	
+			case 24151:
+				// A failed page is asked for again on the next tap of the footer.
+				getAllCommunityPage.moreData = requestedMore;
+				break;
 				
 			case 2150:
 			case 2152:
@@ -185,10 +190,11 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (getAllCommunityPage != null && getAllCommunityPage.moreData != null) {
+					requestedMore = getAllCommunityPage.moreData;
 					getAllCommunityPage.refresh(((MoreData) getAllCommunityPage.moreData).id);
 					// Cleared right after the request so repeated taps do not ask for the same
 					// page again. onGetALLCommunity shows the footer again if the next page has
-					// more.
+					// more; a failed request puts the page back.
 					getAllCommunityPage.moreData = null;
 				}
 			}
@@ -330,10 +336,11 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 	    private ArrayList<PostsCommunityInfo> allDatas;
 	    private int[] sectionIndices;
 	    /**
-	     * A list index, kept across updatelistDatas. After a reload it points at whatever row now
-	     * sits there.
+	     * A list index. Until the user ticks a row it points at whatever row sits there; a ticked
+	     * community is followed to its new row by updatelistDatas.
 	     */
 	    private int checkedPos = 0; //默认选择第一个
+	    private PostsCommunityInfo checkedData; // the community the user ticked
 		@Override
 		public int getCount() {
 			return listDatas.size();
@@ -352,6 +359,9 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 			listDatas.addAll(linkedDatas);
 			listDatas.addAll(myFocusDatas);
 			listDatas.addAll(allDatas);
+			if (listDatas.indexOf(checkedData) >= 0) {
+				checkedPos = listDatas.indexOf(checkedData);
+			}
 			sectionIndices = getHeadItemPos();
 			notifyDataSetChanged();
 		}
@@ -378,6 +388,7 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 		
 		public void updateCheckedPos(int pos){
 			this.checkedPos = pos;
+			this.checkedData = getItem(pos);
 			notifyDataSetChanged();
 		}
 		

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.soltetro.protocol.AlbumChaptersListData;
+import cn.soltetro.protocol.ChaptersData;
 import cn.soltetro.protocol.PostsListPage;
 import cn.soltetro.protocol.RadioData;
 import cn.soltetro.protocol.RadioListData;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +195,22 @@ public class PlayExtrasTest {
         AlbumDetailsActivity d = albumScreen(next());
         assertEquals("三国演义评书\n经典评书，每日更新\n主播：老陈", text(d.findViewById(R.id.details_text)));
         assertEquals(3, ((ListView) d.findViewById(R.id.details_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chapterWithoutItsAlbumPlaysAndItsCommunityMenuOpensNothing() throws InterruptedException {
+        ActivityUtils.startAlbumDetailsActivity(app, "", "a1", false, "三国演义评书", "asc");
+        shadowOf((ListView) albumScreen(next()).findViewById(R.id.details_list)).performItemClick(0);
+        ActivityController<NewPlayActivity> c = Robolectric.buildActivity(NewPlayActivity.class, next()).setup().windowFocusChanged(true);
+        idle(1000);
+        AlbumChaptersListData l = (AlbumChaptersListData) PlayManager.getInstance().getPlayListData();
+        ((ChaptersData) l.mList.get(1)).album = null;
+        ActivityUtils.startPlayActivity(app, l, 1, null);
+        c.newIntent(next());
+        idle(1000);
+        assertEquals("a1c2", PlayManager.getInstance().getCurPlayData().id);
+        menu(c.get(), R.id.menu_incommunity);
+        assertNull(next());
     }
 
     @Test

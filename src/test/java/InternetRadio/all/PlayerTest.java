@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +34,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -269,5 +272,20 @@ public class PlayerTest {
         assertEquals(5, pm.getPlayType());
         assertEquals(today.get(past).id, pm.getCurPlayData().id);
         assertEquals(4, pm.getPlayState());
+        ArrayList<ProgramData> gap = new ArrayList<ProgramData>();
+        gap.add(null);
+        View row = new HisListAdapter(a, gap).getView(0, null, lv);
+        assertEquals("暂无节目信息", ((TextView) row.findViewById(R.id.tv_name3)).getText().toString());
+    }
+
+    @Test
+    public void closedPlayScreenIsNoLongerCalledBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityUtils.startPlayActivity(app, album(), 0, null);
+        ActivityController<NewPlayActivity> c = Robolectric.buildActivity(NewPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        c.destroy();
+        Field f = PlayManager.class.getDeclaredField("callbacks");
+        f.setAccessible(true);
+        assertFalse(((List<?>) f.get(pm)).contains(c.get()));
     }
 }

@@ -18,11 +18,13 @@ import InternetRadio.all.lib.BaseFragmentActivity;
 import cn.soltetro.protocol.AlbumData;
 import cn.soltetro.protocol.ChaptersData;
 import cn.soltetro.protocol.GetTaskDetailPage;
+import cn.soltetro.protocol.PostsCommunityInfo;
 import cn.soltetro.thirdparty.SharedData;
 import cn.soltetro.utils.UserManager;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -151,6 +153,15 @@ public class ShareLoginTest {
         pickRow(list, 2);
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         pickRow(list, 4);
+        // a linked list arriving late puts a row before the ticked one
+        ArrayList<PostsCommunityInfo> linked = new ArrayList<PostsCommunityInfo>();
+        for (String name : new String[] { "深夜电台", "评书听友会" }) {
+            PostsCommunityInfo c = new PostsCommunityInfo();
+            c.id = name.equals("深夜电台") ? "c5" : "c1";
+            c.name = name;
+            linked.add(c);
+        }
+        share.onGetLinkedCommunity(linked);
         share.findViewById(R.id.btn_send).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());

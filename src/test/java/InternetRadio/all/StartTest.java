@@ -132,6 +132,13 @@ public class StartTest {
     }
 
     @Test
+    public void launchWhileTheAdShowsStartsWithTheEmptyPage() throws Exception {
+        secondLaunchShowingAd();
+        assertEquals(View.GONE, launch().findViewById(R.id.ImageView01).getVisibility());
+        welcome.destroy();
+    }
+
+    @Test
     public void tapOnAdOpensMainWithItsAction() throws Exception {
         secondLaunchShowingAd().findViewById(R.id.ImageView01).performClick();
         Intent intent = next(SolteTroMainActivity.class);

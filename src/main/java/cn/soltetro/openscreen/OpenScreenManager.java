@@ -119,7 +119,10 @@ public class OpenScreenManager implements View.OnClickListener{
 		if(activity == null)
 			return;
 		// These reset values that an earlier launch may have changed (the GIF case raises
-		// ADERPAGE_SHOW_TIME), because the instance outlives the activity.
+		// ADERPAGE_SHOW_TIME, an ad leaves its state and drawable), because the instance outlives
+		// the activity.
+		openScreenState = SHOW_STATE_EMPTY;
+		aderDrawable = null;
 		FISTPAGE_SHOW_TIME = 3000;
 		EMPTYPAGE_SHOW_TIME = 3000;
 		ADERPAGE_SHOW_TIME = 2000;

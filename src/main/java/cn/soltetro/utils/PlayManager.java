@@ -73,6 +73,10 @@ public class PlayManager implements MediaPlayer.OnPreparedListener, MediaPlayer.
 		}
 	}
 
+	public void removePlayInfoChangeCallback(IPlayInfoChangeCallback c) {
+		callbacks.remove(c);
+	}
+
 	private void send(int what, int arg1, int arg2, Object obj) {
 		for (Handler h : new ArrayList<Handler>(handlers)) {
 			h.obtainMessage(what, arg1, arg2, obj).sendToTarget();
