@@ -11,7 +11,7 @@ import cn.soltetro.utils.CommUtils;
 import cn.soltetro.utils.NewLogUtils;
 
 import java.io.DataInputStream;
-import java.io.IOException;
+import java.io.EOFException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +77,7 @@ public class WifiBoxManager
 		System.loadLibrary("smartConfig");
 	}
 
-	private ArrayList<Handler> mHandlers = new ArrayList<Handler>();
+	private List<Handler> mHandlers = new CopyOnWriteArrayList<Handler>();
 
 	public WifiBoxManager(Context mContext)
 	{
@@ -97,20 +98,22 @@ public class WifiBoxManager
 
 	private void sendMessageToUI(Message msg)
 	{
-		for (int i = 0; i < mHandlers.size(); i++)
+		for (Handler handler : mHandlers)
 		{
 			// Each handler gets its own copy because a Message instance cannot be queued more than
 			// once.
 			Message message = new Message();
 			message.copyFrom(msg);
-			mHandlers.get(i).sendMessage(message);
+			handler.sendMessage(message);
 		}
 	}
 
 	public void release()
 	{
-		// Clearing curDevInfo turns later commands into no-ops. stopRecv is set before the native
-		// receiver is torn down so the socket loop exits on its next pass.
+		// An open connection and its version poll are closed first. Clearing curDevInfo turns
+		// later commands into no-ops. stopRecv is set before the native receiver is torn down so
+		// the socket loop exits on its next pass.
+		disConnect();
 		curDevInfo = null;
 		clearDelList();
 		mHandlers.clear();
@@ -310,6 +313,7 @@ public class WifiBoxManager
 	private boolean runRecv = false;
 	private int defaultTimer = SOCKET_TIMEOUT;
 	private Timer delayTimer = null;
+	private final Object connectLock = new Object();
 
 	public void ConnectSocket(String IP, String port)
 	{
@@ -383,9 +387,13 @@ public class WifiBoxManager
 	{
 		try
 		{
-			// Connects lazily, using the device passed in rather than curDevInfo.
-			if (socket == null || socket.isClosed() || socket.isInputShutdown())
-				ConnectSocket(decInfo.devIPString, decInfo.devPortString);
+			// Connects lazily, using the device passed in rather than curDevInfo. One sender at a
+			// time checks and connects, so two commands do not open two sockets.
+			synchronized (connectLock)
+			{
+				if (socket == null || socket.isClosed() || socket.isInputShutdown())
+					ConnectSocket(decInfo.devIPString, decInfo.devPortString);
+			}
 			outputStream.write(sendString.getBytes());
 		}
 		catch (Exception e)
@@ -448,11 +456,11 @@ public class WifiBoxManager
 			StringBuffer response;
 			try
 			{
-				// The header is exactly nine bytes, "LEN:" plus four digits plus ":". Splitting on
-				// ":" puts the body length in temp[1]. A blank or colon-less header is skipped
-				// without reading a body.
+				// The header is exactly nine bytes, "LEN:" plus four digits plus ":", read whole even
+				// when it comes in pieces. Splitting on ":" puts the body length in temp[1]. A blank
+				// or colon-less header is skipped without reading a body.
 				byte[] headbuffer = new byte[9];
-				inputStream.read(headbuffer);
+				inputStream.readFully(headbuffer);
 				String str = new String(headbuffer).trim();
 				if (TextUtils.isEmpty(str))
 					continue;
@@ -487,7 +495,7 @@ public class WifiBoxManager
 				String vc_reader = new String(buffer);
 				response.append(vc_reader);
 			}
-			catch (IOException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 				// A read that gets no data within SOCKET_TIMEOUT also ends up here. Each failure
@@ -501,8 +509,19 @@ public class WifiBoxManager
 					msgMessage.what = DEVICE_DISCONNECT;
 					sendMessageToUI(msgMessage);
 				}
-				// The loop ends only when the socket is closed. Any other read failure retries on
-				// the same stream.
+				// At the end of the stream the device has closed its side, so this socket is closed
+				// too and the next send connects again. The loop ends when the socket is closed, or
+				// when there is none yet. Any other read failure retries on the same stream.
+				if (e instanceof EOFException)
+				{
+					try
+					{
+						socket.close();
+					}
+					catch (Exception e1)
+					{
+					}
+				}
 				if (socket == null || socket.isClosed())
 					break;
 				else

@@ -141,8 +141,12 @@ public class AddDeviceActivity extends StereoBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops a pending timeout so it cannot call onConnectResult after the activity is
-        // destroyed.
+        // destroyed. A pairing still running is cancelled and its dialog closed.
         mHandler.removeMessages(MSG_DELAY);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.hide(false);
+            StereoManager.getInstance(this).mWifiBoxManager.cancleSmartConfig();
+        }
     }
 
     @Override

@@ -202,10 +202,11 @@ public class EditPlayActivity extends BaseFragmentActivity {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (liveFragment == null) {
                 // The same liveFragment1 instance is added under tag "live" the first time and
-                // only shown afterwards.
+                // only shown afterwards. After a recreation the restored fragment takes its place.
                 fragmentTransaction.add(R.id.fragmentContent, liveFragment1, "live");
             } else {
                 fragmentTransaction.show(liveFragment);
+                liveFragment1 = liveFragment;
             }
             fragmentTransaction.commit();
             // Runs the transaction now so the fragment is attached before setTitle and refesh use
@@ -343,6 +344,7 @@ public class EditPlayActivity extends BaseFragmentActivity {
             bean.newest_chap_time = cursor.getString(cursor.getColumnIndex("newest_chap_time"));
             cursor.close();
             mPlayTitle.setText(bean.ChannelName);
+            playway = 0;
             // rtp decides isradio and how name is built. Radio uses LivePlayName and album uses
             // AlbumPlayName, each serialised to JSON.
             if (bean.rtp.equals("radio")) {
@@ -434,7 +436,7 @@ public class EditPlayActivity extends BaseFragmentActivity {
         }else if(data instanceof ContentGeneralBaseData){
 
             ContentGeneralBaseData content=(ContentGeneralBaseData)data;
-            // This branch sets logo, url and id but leaves isradio and name as they were.
+            // This branch sets logo, url and id, and isradio and name from the item's own type.
             if(content.data!=null){
 
 
@@ -442,6 +444,9 @@ public class EditPlayActivity extends BaseFragmentActivity {
                 url=((GeneralBaseData) content.data).url;
                 columnId=((GeneralBaseData) content.data).id;
                 int type1 = content.data.type;
+                isradio = type1 == 1 ? 0 : 2;
+                name = type1 == 1 ? JSON.toJSONString(new LivePlayName(columnId, "live", data.getTitle(), "radio", imgUrl))
+                        : JSON.toJSONString(new AlbumPlayName(columnId, "", data.getTitle(), "chapter", "", imgUrl));
 
             }
 
@@ -453,6 +458,7 @@ public class EditPlayActivity extends BaseFragmentActivity {
         CommUtils.setImage(mLogo,imgUrl,opt);
         LogUtils.d("iddd gettype"+type);
         this.type = type;
+        playway = 0;
         // type 0 gets the radio label. Every other value gets the album label, which enables the
         // play-mode choice.
         if(this.type == 0 ){

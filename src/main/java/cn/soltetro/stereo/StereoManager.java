@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +55,7 @@ public class StereoManager implements Handler.Callback {
 
 	private static StereoManager instance;
 	private Context m_Context = null;
-	private List<Handler> mHandlers = new ArrayList<Handler>();
+	private List<Handler> mHandlers = new CopyOnWriteArrayList<Handler>();
 	private Handler mHandler;
 
 	public static final int SAVE_STEREO_SUCESS = 16179; // 保存成功
@@ -160,18 +161,18 @@ public class StereoManager implements Handler.Callback {
 
 		// Each handler gets its own copy, because a Message queued on one Handler cannot be queued
 		// again.
-		for (int i = 0; i < mHandlers.size(); i++) {
+		for (Handler handler : mHandlers) {
 			Message msg = new Message();
 			msg.copyFrom(mes);
-			 mHandlers.get(i).sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 
 	}
 
 	private void removeMessage(int what) {
 
-		for (int i = 0; i < mHandlers.size(); i++) {
-			mHandlers.get(i).removeMessages(what);
+		for (Handler handler : mHandlers) {
+			handler.removeMessages(what);
 		}
 
 	}
@@ -322,7 +323,7 @@ public class StereoManager implements Handler.Callback {
 
 			@Override
 			public void run() {
-				synchronized (lockSeceneObj) {
+				synchronized (lockStereoObj) {
 					try {
 						List<DevInfo> devListAll = mWifiBoxManager.getDevList();
 
@@ -525,7 +526,7 @@ public class StereoManager implements Handler.Callback {
 	}
 
 	public void getLocalStereoList() {
-		synchronized (lockSeceneObj) {
+		synchronized (lockStereoObj) {
 
 			try {
 				List<StereoConnect> dbList = StereoDBManager
@@ -984,7 +985,8 @@ public class StereoManager implements Handler.Callback {
 			if (!isPlay) {
 				this.mWifiBoxManager.Pause(playState.url);
 			} else {
-				int urlType = 0;
+				// The item keeps its own type, as the status sync reads it.
+				int urlType = name == null ? 0 : StereoUtils.turnUrlType(name);
 				this.mWifiBoxManager
 						.Play(name, id, playState.url, urlType, true);
 			}
@@ -1514,8 +1516,9 @@ public class StereoManager implements Handler.Callback {
 		case 200:
 
 			// This is the reply from the AlbumDetailsPage built in sencePlay with mHandler. It
-			// plays the first chapter as urlType 2 without resume.
-			if (sencePlayPage.mData.size() > 0) {
+			// plays the first chapter as urlType 2 without resume. An album without chapters plays
+			// nothing.
+			if (sencePlayPage.mData.size() > 0 && sencePlayPage.mData.get(0).mData.mList.size() > 0) {
 				AlbumDetailsPageData detailData = sencePlayPage.mData.get(0);
 				AlbumChaptersListData data = detailData.mData;
 				GeneralBaseData gData = data.mList.get(0);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,8 @@ import InternetRadio.all.bean.CollectionBean;
 import cn.fensaRo.utils.KeyInfo;
 import cn.fensaRo.utils.PlayState;
 import cn.fensaRo.utils.WifiBoxManager;
+import cn.soltetro.protocol.AlbumData;
+import cn.soltetro.protocol.ContentGeneralBaseData;
 import cn.soltetro.protocol.RadioData;
 import cn.soltetro.protocol.RadioListData;
 import cn.soltetro.stereo.data.StereoScene;
@@ -266,9 +269,31 @@ public class StereoSceneTest {
     }
 
     @Test
-    public void radioListShowsTodaysProgrammesAndCloses() throws Exception {
+    public void generalAlbumAfterARadioIsSavedAsAnAlbum() throws Exception {
         EditPlayActivity edit = Robolectric.buildActivity(EditPlayActivity.class,
                 new Intent(app, EditPlayActivity.class).putExtra("sence_play", new StereoScene())).setup().get();
+        ViewGroup rec = (ViewGroup) edit.findViewById(R.id.layout_rec);
+        await(() -> rec.getChildCount() == 3);
+        ((ViewGroup) rec.getChildAt(0)).getChildAt(1).performClick();
+        AlbumData album = new AlbumData();
+        album.id = "a2";
+        album.url = ContentServer.start() + "?action=getAlbumDetails&amd=a2&format=json";
+        album.logo = "logo/a2";
+        ContentGeneralBaseData item = new ContentGeneralBaseData();
+        item.title = "晚安故事";
+        item.data = album;
+        edit.setPlayInfo(item, 2);
+        edit.xmlClick(edit.findViewById(R.id.save));
+        Intent result = shadowOf(edit).getResultIntent();
+        assertEquals(2, result.getIntExtra("isradio", -1));
+        assertEquals("a2", new org.json.JSONObject(result.getStringExtra("name")).getString("ad"));
+    }
+
+    @Test
+    public void radioListShowsTodaysProgrammesAndCloses() throws Exception {
+        ActivityController<EditPlayActivity> controller = Robolectric.buildActivity(EditPlayActivity.class,
+                new Intent(app, EditPlayActivity.class).putExtra("sence_play", new StereoScene())).setup();
+        EditPlayActivity edit = controller.get();
         ViewGroup rec = (ViewGroup) edit.findViewById(R.id.layout_rec);
         await(() -> rec.getChildCount() == 3);
         ((ViewGroup) rec.getChildAt(2)).getChildAt(3).performClick();
@@ -278,5 +303,12 @@ public class StereoSceneTest {
         assertTrue(list.getAdapter().getItem(0).toString().matches("\\d\\d:\\d\\d (评书连播|童话故事|悬疑剧场|有声小说|睡前故事)"));
         edit.findViewById(R.id.radio_list_close).performClick();
         assertEquals(View.GONE, edit.findViewById(R.id.fragmentContent).getVisibility());
+
+        // recreated, the screen shows the next radio in the restored panel
+        EditPlayActivity again = controller.recreate().get();
+        ViewGroup rows = (ViewGroup) again.findViewById(R.id.layout_rec);
+        await(() -> rows.getChildCount() == 3);
+        ((ViewGroup) rows.getChildAt(2)).getChildAt(1).performClick();
+        assertEquals("城市之声", ((TextView) again.findViewById(R.id.radio_list_title)).getText().toString());
     }
 }

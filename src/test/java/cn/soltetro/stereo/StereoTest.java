@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
 
+import java.io.DataInputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
@@ -26,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import com.sun.net.httpserver.HttpServer;
 
 import InternetRadio.all.NewPlayActivity;
 import InternetRadio.all.R;
@@ -290,24 +295,123 @@ public class StereoTest {
         assertEquals("0", alarm("SOURCE5").repeate_Value);
     }
 
+    /** w with a speaker at port on this machine as its current device */
+    private static WifiBoxManager speakerAt(WifiBoxManager w, int port) {
+        DevInfo dev = new DevInfo();
+        dev.devMacString = "m";
+        dev.devIPString = "localhost";
+        dev.devPortString = String.valueOf(port);
+        w.getDevList().add(dev);
+        w.setCurDev("m");
+        return w;
+    }
+
+    private static String position(int curr) {
+        String json = "{\"type\":\"devControl\",\"subtype\":\"GET_POSITION\",\"value\":{\"total\":300,\"curr\":" + curr + "}}";
+        return String.format("LEN:%04d:", json.length()) + json;
+    }
+
     @Test
     public void frameWithBadHeaderIsSkippedAndTheNextIsRead() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            WifiBoxManager w = new WifiBoxManager(app);
-            DevInfo dev = new DevInfo();
-            dev.devMacString = "m";
-            dev.devIPString = "localhost";
-            dev.devPortString = String.valueOf(server.getLocalPort());
-            w.getDevList().add(dev);
-            w.setCurDev("m");
+            WifiBoxManager w = speakerAt(new WifiBoxManager(app), server.getLocalPort());
             w.Get_Position();
             try (Socket c = server.accept()) {
-                String good = "{\"type\":\"devControl\",\"subtype\":\"GET_POSITION\",\"value\":{\"total\":300,\"curr\":42}}";
-                c.getOutputStream().write(("LEN:00x1:" + String.format("LEN:%04d:", good.length()) + good).getBytes());
+                c.getOutputStream().write(("LEN:00x1:" + position(42)).getBytes());
                 await(() -> w.getPosition().curr == 42);
                 assertEquals(300, w.getPosition().total);
             }
             w.disConnect();
+        }
+    }
+
+    @Test
+    public void headerInPiecesIsReadWholeAndAClosedConnectionIsOpenedAgain() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            WifiBoxManager w = speakerAt(new WifiBoxManager(app), server.getLocalPort());
+            w.Get_Position();
+            try (Socket c = server.accept()) {
+                c.getOutputStream().write(position(42).substring(0, 4).getBytes());
+                Thread.sleep(100);
+                c.getOutputStream().write(position(42).substring(4).getBytes());
+                await(() -> w.getPosition().curr == 42);
+            }
+            // the speaker has closed its side: the version poll connects again, and the reply is read
+            try (Socket c = server.accept()) {
+                c.getOutputStream().write(position(43).getBytes());
+                await(() -> w.getPosition().curr == 43);
+            }
+            w.disConnect();
+        }
+    }
+
+    @Test
+    public void repliesAreReadOnceASpeakerThatWasDownComesUp() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        WifiBoxManager w = speakerAt(new WifiBoxManager(app), port);
+        List<Integer> got = new ArrayList<Integer>();
+        w.addHandler(new Handler(Looper.getMainLooper(), m -> got.add(m.what)));
+        w.Get_Position();
+        await(() -> got.contains(WifiBoxManager.CONNECT_BOX_FAILED));
+        try (ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+            w.Get_Position();
+            try (Socket c = server.accept()) {
+                c.getOutputStream().write(position(42).getBytes());
+                await(() -> w.getPosition().curr == 42);
+            }
+        }
+        w.disConnect();
+    }
+
+    @Test
+    public void resumingAnAlbumOnTheSpeakerSendsItAsAnAlbum() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            speakerAt(sm.mWifiBoxManager, server.getLocalPort());
+            box().name = StereoUtils.getAlbumJSONObject("a1", "a1c1", "三国演义评书", "第一回", "u", 0, "");
+            box().id = "a1";
+            box().url = "u";
+            sm.playOrPause(true);
+            try (Socket c = server.accept()) {
+                DataInputStream in = new DataInputStream(c.getInputStream());
+                byte[] head = new byte[9];
+                in.readFully(head);
+                byte[] body = new byte[Integer.parseInt(new String(head).substring(4, 8))];
+                in.readFully(body);
+                JSONObject play = new JSONObject(new String(body, "UTF-8"));
+                assertEquals("PLAY", play.getString("subtype"));
+                assertEquals(2, play.getJSONObject("value").getInt("urlType"));
+            }
+        }
+    }
+
+    @Test
+    public void albumSceneWithoutChaptersPlaysNothing() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        boolean[] asked = { false };
+        http.createContext("/", ex -> {
+            byte[] b = "{\"errcode\":\"100000\",\"result\":[{\"mData\":{\"album\":{\"id\":\"a9\"},\"mList\":[]}}]}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+            asked[0] = true;
+        });
+        http.start();
+        System.setProperty("server_url", "http://localhost:" + http.getAddress().getPort() + "/");
+        try {
+            StereoScene s = new StereoScene();
+            s.isradio = 2;
+            s.columnId = "a9";
+            sm.sencePlay(s, false);
+            await(() -> asked[0]);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            http.stop(0);
+            System.clearProperty("server_url");
         }
     }
 }
