@@ -359,8 +359,9 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 			listDatas.addAll(linkedDatas);
 			listDatas.addAll(myFocusDatas);
 			listDatas.addAll(allDatas);
-			if (listDatas.indexOf(checkedData) >= 0) {
-				checkedPos = listDatas.indexOf(checkedData);
+			int pos = listDatas.indexOf(checkedData);
+			if (pos >= 0) {
+				checkedPos = pos;
 			}
 			sectionIndices = getHeadItemPos();
 			notifyDataSetChanged();

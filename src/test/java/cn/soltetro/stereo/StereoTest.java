@@ -311,6 +311,14 @@ public class StereoTest {
         return String.format("LEN:%04d:", json.length()) + json;
     }
 
+    /** The speaker's next connection answers with position curr, and w reads it. */
+    private static void answerPosition(ServerSocket server, WifiBoxManager w, int curr) throws Exception {
+        try (Socket c = server.accept()) {
+            c.getOutputStream().write(position(curr).getBytes());
+            await(() -> w.getPosition().curr == curr);
+        }
+    }
+
     @Test
     public void frameWithBadHeaderIsSkippedAndTheNextIsRead() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -338,10 +346,7 @@ public class StereoTest {
                 await(() -> w.getPosition().curr == 42);
             }
             // the speaker has closed its side: the version poll connects again, and the reply is read
-            try (Socket c = server.accept()) {
-                c.getOutputStream().write(position(43).getBytes());
-                await(() -> w.getPosition().curr == 43);
-            }
+            answerPosition(server, w, 43);
             w.disConnect();
         }
     }
@@ -359,10 +364,7 @@ public class StereoTest {
         await(() -> got.contains(WifiBoxManager.CONNECT_BOX_FAILED));
         try (ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
             w.Get_Position();
-            try (Socket c = server.accept()) {
-                c.getOutputStream().write(position(42).getBytes());
-                await(() -> w.getPosition().curr == 42);
-            }
+            answerPosition(server, w, 42);
         }
         w.disConnect();
     }
