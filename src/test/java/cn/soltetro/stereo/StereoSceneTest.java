@@ -310,5 +310,7 @@ public class StereoSceneTest {
         await(() -> rows.getChildCount() == 3);
         ((ViewGroup) rows.getChildAt(2)).getChildAt(1).performClick();
         assertEquals("城市之声", ((TextView) again.findViewById(R.id.radio_list_title)).getText().toString());
+        ListView schedule = (ListView) again.findViewById(R.id.radio_list);
+        await(() -> schedule.getAdapter() != null);
     }
 }
