@@ -516,7 +516,7 @@ public class NewPlayActivity extends StereoBaseActivity
 	                     if (page.mData.size() > 0) {
 	 						RadioDetailsPageData listData = page.mData.get(0);
 	 						if (listData.mList.size() > 0) {
-	 							int arg2 = CommUtils.getCurrentProgramIndex(page.getProgramList());
+	 							int curIndex = CommUtils.getCurrentProgramIndex(page.getProgramList());
 	                 
 	                            // Seek is passed to the player as a share of the time already
 	                            // aired, not of the whole program. Example: the program starts at
@@ -527,7 +527,7 @@ public class NewPlayActivity extends StereoBaseActivity
 	                            // seekPos is not negative.
 	                            double seek =seekPos  /  (curSencond - program_startTime);
 	                            
-	                            PlayManager.getInstance().play(listData, arg2, NewPlayActivity.this,seek);
+	                            PlayManager.getInstance().play(listData, curIndex, NewPlayActivity.this,seek);
 	                             
 	 						}
 	                     }
@@ -562,7 +562,7 @@ public class NewPlayActivity extends StereoBaseActivity
 								radioListData.mList.add(programListData.radio);
 
 								LogUtils.d("hls 切换到直播 url "
-										+ ((GeneralBaseData) radioListData.getCurPlayData()).url);
+										+ radioListData.getCurPlayData().url);
 								PlayManager.getInstance().play(radioListData, 0, NewPlayActivity.this);
 							} else {
 								seekToPlace = persent;
@@ -1101,7 +1101,7 @@ public class NewPlayActivity extends StereoBaseActivity
 			BaseListData d = pm.getPlayListData();
 			if (d != null && d instanceof AlbumChaptersListData) {
 				AlbumChaptersListData ad = (AlbumChaptersListData) d;
-				if (cManager.isHaveCollection(dbHelper, ((AlbumData) ad.album).id) == CollectionManager.CollType.COLL_HAVE) {
+				if (cManager.isHaveCollection(dbHelper, ad.album.id) == CollectionManager.CollType.COLL_HAVE) {
 					addButtontext.setContentDescription("取消订阅专辑");
 					addButtontext.setText("已订阅");
 					setTopDrawable(addButtontext, R.drawable.havesavechannel_album);
@@ -1182,8 +1182,7 @@ public class NewPlayActivity extends StereoBaseActivity
 	      int current_progress = pm.getLastPlayPosition();
           double ratio  = 0f;
           if(program_durTime != 0){
-             double tmp = current_progress * 1.0 / program_durTime;
-              ratio = 100 * tmp;
+              ratio = 100 * (current_progress * 1.0 / program_durTime);
           }
 	
          // A pending drag target replaces the computed ratio once and is then cleared. The bar
@@ -1224,8 +1223,7 @@ public class NewPlayActivity extends StereoBaseActivity
             int current_progress = pm.getLastPlayPosition();
             double ratio  = 0f;
             if(total_length != 0){
-               double tmp = current_progress * 1.0 / total_length;
-                ratio = 100 * tmp;
+                ratio = 100 * (current_progress * 1.0 / total_length);
             }
            
             // lastRadio starts at -1, and message 1201 resets it to -1. A computed ratio of 0 or
@@ -1329,7 +1327,7 @@ public class NewPlayActivity extends StereoBaseActivity
 			    if (msg.arg1 == 21) {
 			        PlayManager plm = PlayManager.getInstance();
 			        if(!plm.streamreeor  && AnyRadioApplication.mContext != null){
-			        String show = "亲，由于" +((GeneralBaseData)plm.getCurPlayData()).name+"电台播放源出现故障，节目暂无法播放，请等待电台修复";
+			        String show = "亲，由于" +plm.getCurPlayData().name+"电台播放源出现故障，节目暂无法播放，请等待电台修复";
 						Toast.makeText(NewPlayActivity.this, show, Toast.LENGTH_SHORT).show();
                     plm.streamreeor = true;
 			        }
@@ -1355,13 +1353,11 @@ public class NewPlayActivity extends StereoBaseActivity
 				}
 				break;
 			case 104: // 更新 stoptext text
-				String s102 = msg.obj + "";
-				updataStopTimeText(s102);
+				updataStopTimeText(msg.obj + "");
 				break;
 
 			case 105: // 更新 stoptext text
-				String s105 = msg.obj + "";
-				updataStopTimeText(s105);
+				updataStopTimeText(msg.obj + "");
 				break;
 			case 200:
 			case 202:
@@ -1457,12 +1453,12 @@ public class NewPlayActivity extends StereoBaseActivity
 							title.setText(toSubString(add.radio.name));
 							setTitle(toSubString(add.radio.name));
 						}else{
-							String programString = ((GeneralBaseData)PlayManager.getInstance().getCurPlayData()).name;
+							String programString = PlayManager.getInstance().getCurPlayData().name;
 							title.setText(toSubString(programString));
 							setTitle(toSubString(programString));
 						}
 					}else{
-						String programString = ((GeneralBaseData)PlayManager.getInstance().getCurPlayData()).name;
+						String programString = PlayManager.getInstance().getCurPlayData().name;
 						title.setText(toSubString(programString));
 						setTitle(toSubString(programString));
 					}
@@ -1671,7 +1667,7 @@ public class NewPlayActivity extends StereoBaseActivity
 							title.setText(toSubString(add.radio.name));
 							setTitle(toSubString(add.radio.name));
 						}else{
-							String programString = ((GeneralBaseData)PlayManager.getInstance().getCurPlayData()).name;
+							String programString = PlayManager.getInstance().getCurPlayData().name;
 							title.setText(toSubString(programString));
 							setTitle(toSubString(programString));
 						}
@@ -1679,7 +1675,7 @@ public class NewPlayActivity extends StereoBaseActivity
 					}else if (dd instanceof RecordListData){
 					    
 					}else{
-						String programString = ((GeneralBaseData)PlayManager.getInstance().getCurPlayData()).name;
+						String programString = PlayManager.getInstance().getCurPlayData().name;
 						title.setText(toSubString(programString));
 						LogUtils.d("playactivity settitle1");
 						setTitle(toSubString(programString));
@@ -1706,7 +1702,7 @@ public class NewPlayActivity extends StereoBaseActivity
 								.isHaveCollection(
 										DatabaseHelper
 												.getInstance(getApplicationContext()),
-										((AlbumData) ad.album).id) == CollectionManager.CollType.COLL_HAVE) {
+										ad.album.id) == CollectionManager.CollType.COLL_HAVE) {
 							setTopDrawable(addButtontext, R.drawable.havesavechannel_album);
 						} else {
 							setTopDrawable(addButtontext, R.drawable.savechannel_album);
@@ -1851,7 +1847,7 @@ public class NewPlayActivity extends StereoBaseActivity
 	}
 
 	private void initBackPlayData() {
-		String simplePlayShareSubTitle = ((GeneralBaseData) PlayManager.getInstance().getCurPlayData()).name;
+		String simplePlayShareSubTitle = PlayManager.getInstance().getCurPlayData().name;
 		radioProgramName = simplePlayShareSubTitle;
 		LogUtils.d("sync playactivity title2 " + radioProgramName);
 		subTitle.setText(simplePlayShareSubTitle);
@@ -2045,7 +2041,7 @@ public class NewPlayActivity extends StereoBaseActivity
            int minute = c.get(Calendar.MINUTE);
            int sec = c.get(Calendar.SECOND);
            int curSencond = hour * 3600 + minute * 60 +sec;
-           // programData must be non-null here. The only shown caller checks it before calling.
+           // programData must be non-null here. The only caller checks it before calling.
            String valueStrings[] = programData.start_time.split(":");
            if (valueStrings.length >= 2){
                int startHours = CommUtils.convert2int(valueStrings[0]);
@@ -2124,7 +2120,7 @@ public class NewPlayActivity extends StereoBaseActivity
 			}
 			
            //播放暂停
-			if(sb_progress_indicator.getProgress() == 100){
+			if(sb_progress_indicator.getProgress() == PROGRESS_INDICATOR_MAX){
 			    PlayManager.getInstance().seek(0.0);
                 LogUtils.x("PlayManager.getInstance().seek(0)");
             }else{
@@ -2259,8 +2255,7 @@ public class NewPlayActivity extends StereoBaseActivity
 					CommUtils.setCacheImageResource(this, iv_four, R.drawable.next_play);
 					// After switching, the previous button is greyed out when no earlier program
 					// with a playback URL remains.
-					int index1 = getPrePlayBackProgram();
-					if (index1 >= 0) {
+					if (getPrePlayBackProgram() >= 0) {
 						CommUtils.setCacheImageResource(this, iv_second, R.drawable.prior_play);
 					}else{
 					    CommUtils.setCacheImageResource(this, iv_second, R.drawable.pre_playbtn_false);
@@ -2273,8 +2268,7 @@ public class NewPlayActivity extends StereoBaseActivity
 			}
 			break;
 		case R.id.iv_four:
-			int playType1 = pm.getPlayType();
-			switch (playType1) {
+			switch (pm.getPlayType()) {
 			case 2:
 			case 3:
 				if (pm.getPlayType() == 2) {
@@ -2335,7 +2329,7 @@ public class NewPlayActivity extends StereoBaseActivity
 							radioListData.mList.add(programListData.radio);
 							
 							LogUtils.d("hls 切换到直播 url "
-									+ ((GeneralBaseData) radioListData.getCurPlayData()).url);
+									+ radioListData.getCurPlayData().url);
 
 							PlayManager.getInstance().play(radioListData, 0,
 									NewPlayActivity.this);
@@ -2358,8 +2352,7 @@ public class NewPlayActivity extends StereoBaseActivity
 					CommUtils.setCacheImageResource(this,
 							iv_second, R.drawable.prior_play);
 
-					int index1 = getNextPlayBackProgram();
-					if (index1 >= 0) {
+					if (getNextPlayBackProgram() >= 0) {
 						CommUtils.setCacheImageResource(this,
 								iv_four, R.drawable.next_play);
 					} else {
@@ -2466,7 +2459,7 @@ public class NewPlayActivity extends StereoBaseActivity
 					AlbumChaptersListData ad = (AlbumChaptersListData) d;
 					CollectionBean cb = CollectionBean.convertAlbum2CollectionBean(ad);
 					if (cManager.isHaveCollection(dbHelper,
-							((AlbumData) ad.album).id) == CollectionManager.CollType.COLL_HAVE) {
+							ad.album.id) == CollectionManager.CollType.COLL_HAVE) {
 						int ret = cManager.add(dbHelper, cb, "delete");
 						if (ret > 0){
 							CommUtils.showToast(this, R.string.Select_Save_delete);
@@ -2546,7 +2539,7 @@ public class NewPlayActivity extends StereoBaseActivity
 					try {
 						ActivityUtils
 								.startAlbumDownLoadControlActivity(this,
-										((AlbumData) data.album).id, ((AlbumData) data.album).url);
+										data.album.id, data.album.url);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2640,7 +2633,7 @@ public class NewPlayActivity extends StereoBaseActivity
                 if(downList instanceof AlbumChaptersListData){
                     data = (AlbumChaptersListData)downList;
                 }
-                ActivityUtils.startAlbumDownLoadControlActivity(this,((AlbumData)data.album).id, ((AlbumData)data.album).url);    
+                ActivityUtils.startAlbumDownLoadControlActivity(this,data.album.id, data.album.url);    
             }
 			
 			break;
@@ -2699,7 +2692,7 @@ public class NewPlayActivity extends StereoBaseActivity
             }
 			PraiseManager praise = PraiseManager.getInstance();
 			PraiseData pd = new PraiseData();
-			pd.albumID = ((GeneralBaseData)pm.getCurPlayData()).id;
+			pd.albumID = pm.getCurPlayData().id;
 			// Tapping toggles the praise. Only a new praise is uploaded; removal is local only.
 			if(praise.isHavePraise(pd)){
 				//当前已经点赞了
@@ -2711,7 +2704,7 @@ public class NewPlayActivity extends StereoBaseActivity
 
                 //上传当前已经点赞的状态
                  UpApraiseData data1 = new UpApraiseData();
-                 data1.ari = ((GeneralBaseData)pm.getCurPlayData()).id;
+                 data1.ari = pm.getCurPlayData().id;
                  data1.aro = "chapter";
                  data1.arv = "1";
                  ApraisePage page = new ApraisePage("", data1, null, null, false);
@@ -2877,8 +2870,8 @@ public class NewPlayActivity extends StereoBaseActivity
 
 	@Override
 	protected void onDestroy() {
-		// With needClear set, only CommUtils.clear runs and needClear is reset. The steps below
-		// run only on the other path.
+		// With needClear set, only CommUtils.clear runs after the callback is removed, and needClear
+		// is reset. The steps below run only on the other path.
 		super.onDestroy();
 		PlayManager.getInstance().removePlayInfoChangeCallback(this);
 		if (needClear) {
@@ -2985,7 +2978,7 @@ public class NewPlayActivity extends StereoBaseActivity
 		
         if (PlayManager.getInstance().getPlayType() == 1) {
             SendRaise2Server1(
-                    ((GeneralBaseData) PlayManager.getInstance().getCurPlayData()).id,
+                    PlayManager.getInstance().getCurPlayData().id,
                     0);
         }
 
@@ -3324,7 +3317,7 @@ public class NewPlayActivity extends StereoBaseActivity
 	// a current item.
 	private void upPlayTitle() {
 		PlayManager pm = PlayManager.getInstance();
-		String programNameString = ((GeneralBaseData) PlayManager.getInstance().getCurPlayData()).name;
+		String programNameString = PlayManager.getInstance().getCurPlayData().name;
 		int play_type = pm.getPlayType();
 		BaseListData d = pm.getPlayListData();
 		tv_play_length.setVisibility(View.VISIBLE);
@@ -3338,7 +3331,7 @@ public class NewPlayActivity extends StereoBaseActivity
 				// The subtitle falls back to "直播中" when no program name is known, or when the
 				// current item's id is longer than six characters. In that state the thumb and the
 				// time labels are hidden.
-				if (TextUtils.isEmpty(radioProgramName) || ((GeneralBaseData) pm.getCurPlayData()).id.length() > 6) {
+				if (TextUtils.isEmpty(radioProgramName) || pm.getCurPlayData().id.length() > 6) {
 					radioProgramName = "直播中";
 				}
 				if (radioProgramName.equals("直播中")) {
@@ -3432,7 +3425,7 @@ public class NewPlayActivity extends StereoBaseActivity
 					title.setText(toSubString(add.radio.name));
 					setTitle(toSubString(add.radio.name));
 				} else {
-					String programString = ((GeneralBaseData) PlayManager.getInstance().getCurPlayData()).name;
+					String programString = PlayManager.getInstance().getCurPlayData().name;
 					title.setText(toSubString(programString));
 					setTitle(toSubString(programString));
 				}
@@ -3565,10 +3558,10 @@ public class NewPlayActivity extends StereoBaseActivity
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 16393:
+				case StereoManager.CONNECT_STEREO_OK:
 					flushStereoConcorlView(true);
 				break;
-				case 16400:
+				case StereoManager.STEREO_DISCONNECT:
 					flushStereoConcorlView(false);
 				break;
 				default:
