@@ -189,7 +189,7 @@ public class WifiBoxManager
 		devList.clear();
 	}
 
-	public void smartConfigDevice(final String ssid1, final String password1)
+	public void smartConfigDevice(final String ssid, final String password)
 	{
 		final String ip = Utils.getIpAddr(m_Context);
 		if (ip == null)
@@ -204,7 +204,7 @@ public class WifiBoxManager
 				@Override
 				public void run()
 				{
-					addEquipment(ip, ssid1, password1);
+					addEquipment(ip, ssid, password);
 				}
 			}).start();
 		}
@@ -241,14 +241,14 @@ public class WifiBoxManager
 				sendMessageToUI(msg);
 			}
 
-			boolean addListener = false;
+			boolean found = false;
 			boolean toUpdate = false;
 			for (int i = 0; i < devList.size(); i++)
 			{
 				DevInfo dataDevInfo = devList.get(i);
 				if (dataDevInfo.devMacString.equals(devMacString))
 				{
-					addListener = true;
+					found = true;
 					String devNameString = speaker.getString("devName");
 					String devIPString = speaker.getString("devIP");
 					String devPortString = speaker.getString("devPort");
@@ -272,7 +272,7 @@ public class WifiBoxManager
 				}
 			}
 			// A MAC not yet listed is added as a new device.
-			if (!addListener)
+			if (!found)
 			{
 				String devNameString = speaker.getString("devName");
 				String devIPString = speaker.getString("devIP");
@@ -418,7 +418,7 @@ public class WifiBoxManager
 		if (delayTimer == null)
 		{
 			delayTimer = new Timer();
-			TimerTask disconnectTask = new TimerTask()
+			TimerTask versionTask = new TimerTask()
 			{
 				@Override
 				public void run()
@@ -426,7 +426,7 @@ public class WifiBoxManager
 					Get_Dev_Version();
 				}
 			};
-			delayTimer.schedule(disconnectTask, 1000, time);
+			delayTimer.schedule(versionTask, 1000, time);
 		}
 	}
 
@@ -473,7 +473,7 @@ public class WifiBoxManager
 				int length;
 				try
 				{
-					length = Integer.valueOf(temp[1]);
+					length = Integer.parseInt(temp[1]);
 				}
 				catch (NumberFormatException e)
 				{
@@ -492,8 +492,7 @@ public class WifiBoxManager
 				// readFully blocks until the whole body has arrived, so a short TCP segment does
 				// not cut a JSON message in half.
 				inputStream.readFully(buffer);
-				String vc_reader = new String(buffer);
-				response.append(vc_reader);
+				response.append(new String(buffer));
 			}
 			catch (Exception e)
 			{
@@ -671,8 +670,7 @@ public class WifiBoxManager
 							playState.url = stateobj.getString("url");
 							if (stateobj.has("name"))
 							{
-								String nameStr = stateobj.getString("name");
-								playState.name = new JSONObject(nameStr);
+								playState.name = new JSONObject(stateobj.getString("name"));
 							}
 						}
 						else
@@ -1357,8 +1355,7 @@ public class WifiBoxManager
 								// Example: days 0 and 2 give total = 1 + 4 = 5, count = 2 and res
 								// = 256, so 256 + 5 - 128 = 133, sent as "85". With repeat set but
 								// no day selected, count is 0 and res becomes 128, sent as "80".
-								String result = Integer.toHexString(res);
-								alarmBuffer.append(result + "-");
+								alarmBuffer.append(Integer.toHexString(res) + "-");
 							}
 							else
 							{
@@ -1498,8 +1495,7 @@ public class WifiBoxManager
 		// read from the lowest bit upward into seven slots, so slot 0 matches the day counted as 1
 		// when sending. Example: "85" is 133, which is 10000101, giving {1,0,1,0,0,0,0}. "0" gives
 		// all zeros. A non-hex string throws NumberFormatException.
-		int b = Integer.valueOf(v, 16);
-		String para = Integer.toBinaryString(b);
+		String para = Integer.toBinaryString(Integer.parseInt(v, 16));
 		while (para.length() < 8)
 		{
 			para = "0" + para;

@@ -16,6 +16,7 @@ import cn.soltetro.utils.ActivityUtils;
 import cn.soltetro.utils.CommUtils;
 import cn.soltetro.utils.JsonUtils;
 import cn.fensaRo.utils.Utils;
+import cn.fensaRo.utils.WifiBoxManager;
 
 import org.json.JSONObject;
 
@@ -217,11 +218,11 @@ public class AddDeviceActivity extends StereoBaseActivity {
                         onConnectResult(errCode_Delay);
 
                         break;
-                    case 1:
+                    case WifiBoxManager.TOAST_TIMEOUT:
                         onConnectResult(errCode_Fail);
                         break;
                     // smart config result carrying the device address
-                    case 16394:
+                    case StereoManager.SMART_STEREO_OK:
                         // With no payload the device fields keep their previous values, but the
                         // attempt still counts as success.
                         if(msg.obj != null) {

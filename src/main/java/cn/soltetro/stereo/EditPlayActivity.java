@@ -243,7 +243,7 @@ public class EditPlayActivity extends BaseFragmentActivity {
                 } else {
                     LogUtils.d("click layout_play_mode1");
                     Intent intentout = new Intent(this, StereoPlayModelSelectActivity.class);
-                    startActivityForResult(intentout, 100);
+                    startActivityForResult(intentout, TOCHOSE_PLAYWAY_REQUSTCOD);
                 }
                 
                 break;
@@ -280,8 +280,8 @@ public class EditPlayActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
-        // -1 is RESULT_OK. Cancelled child screens change nothing.
-        if(arg1==-1){
+        // Cancelled child screens change nothing.
+        if(arg1==RESULT_OK){
             switch (arg0) {
                 case 0:
                     if (arg0 == 0 && arg2 != null) {
@@ -404,7 +404,6 @@ public class EditPlayActivity extends BaseFragmentActivity {
 
             if(gbd instanceof RadioData){
                 RadioData radioData=(RadioData)gbd;
-                String id=radioData.id;
                 url=radioData.url;
                 columnId=radioData.id;
                 isradio=0;
@@ -440,12 +439,12 @@ public class EditPlayActivity extends BaseFragmentActivity {
             if(content.data!=null){
 
 
-                imgUrl=((GeneralBaseData) content.data).logo;
-                url=((GeneralBaseData) content.data).url;
-                columnId=((GeneralBaseData) content.data).id;
-                int type1 = content.data.type;
-                isradio = type1 == 1 ? 0 : 2;
-                name = type1 == 1 ? JSON.toJSONString(new LivePlayName(columnId, "live", data.getTitle(), "radio", imgUrl))
+                imgUrl=content.data.logo;
+                url=content.data.url;
+                columnId=content.data.id;
+                int itemType = content.data.type;
+                isradio = itemType == 1 ? 0 : 2;
+                name = itemType == 1 ? JSON.toJSONString(new LivePlayName(columnId, "live", data.getTitle(), "radio", imgUrl))
                         : JSON.toJSONString(new AlbumPlayName(columnId, "", data.getTitle(), "chapter", "", imgUrl));
 
             }

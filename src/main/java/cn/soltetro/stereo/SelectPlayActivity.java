@@ -17,8 +17,8 @@ public class SelectPlayActivity extends BaseFragmentActivity {
     private Cursor cursor;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_play);
         initTitleBar();
         setTitle(getString(R.string.select_play_title));

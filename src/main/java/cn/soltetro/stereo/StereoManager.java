@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import cn.soltetro.alarm.PreferencesUtils;
 import cn.soltetro.protocol.AlbumChaptersListData;
-import cn.soltetro.protocol.AlbumData;
 import cn.soltetro.protocol.AlbumDetailsPage;
 import cn.soltetro.protocol.AlbumDetailsPageData;
 import cn.soltetro.protocol.BaseListData;
@@ -351,8 +350,7 @@ public class StereoManager implements Handler.Callback {
 										isAdd = false;
 
 										// 设备已经在M列表
-										((StereoConnect) item)
-												.setIsSearch(true);
+										item.setIsSearch(true);
 										reLocation.add(item);
 										break;
 
@@ -662,7 +660,7 @@ public class StereoManager implements Handler.Callback {
 							String logo = "";
 
 							try {
-								logo = info.name.getString("logo").toString();
+								logo = info.name.getString("logo");
 								Log.d(TAG, "logo=" + logo);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -698,8 +696,8 @@ public class StereoManager implements Handler.Callback {
 		String desc = "";
 		String date = "";
 		
-		// While a sync is running the floating view is left alone, and case 17 handles the box
-		// state instead.
+		// While a sync is running the floating view is left alone, and the PLAY_STATE case handles
+		// the box state instead.
 		if (this.isSync) {
 			return;
 		}
@@ -899,13 +897,12 @@ public class StereoManager implements Handler.Callback {
 			curWeek = 7;
 		}
 
-		SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-		Date d1 = new Date(timeMillis);
-		String t1 = sdf1.format(d1);
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+		String clock = sdf.format(new Date(timeMillis));
 
 		// 从一个毫秒数得到时间串
 
-		String time = curWeek + ":" + t1;
+		String time = curWeek + ":" + clock;
 
 		// The time is sent as day:HH:mm:ss in the default time zone. Example: a Wednesday at
 		// 14:05:09 gives "3:14:05:09".
@@ -1023,10 +1020,8 @@ public class StereoManager implements Handler.Callback {
 	 */
 	public boolean isStereoPlaySave() {
 
-		boolean isStereoPlay = PreferencesUtils.getBoolean(m_Context,
+		return PreferencesUtils.getBoolean(m_Context,
 				"play_mode_s", "stereo_play", false);
-
-		return isStereoPlay;
 	}
 
 	public void senceSaveLogic(StereoScene Sence, int key) {
@@ -1322,7 +1317,7 @@ public class StereoManager implements Handler.Callback {
 		switch (msg.what) {
 
 		// 扫描到设备
-		case 2:
+		case WifiBoxManager.TOAST_SUCCESS:
 
 			// Success is reported only for the first device found after a smart config was sent,
 			// and the config is then cancelled.
@@ -1341,19 +1336,19 @@ public class StereoManager implements Handler.Callback {
 			break;
 
 		// 接受完设备信息
-		case 3:
+		case WifiBoxManager.FIND_DEVICE_INFO:
 
 			notifyDeviceData();
 			break;
 
-		case 4:
+		case WifiBoxManager.PLAY_OK:
 
 			// 获取设备状态列表
 			this.mWifiBoxManager.Get_Dev_State();
 
 			break;
 
-		case 6:
+		case WifiBoxManager.PAUSE_OK:
 
 			// 获取设备状态列表
 			this.mWifiBoxManager.Get_Dev_State();
@@ -1361,7 +1356,7 @@ public class StereoManager implements Handler.Callback {
 			break;
 
 		// 设备名字设置成功
-		case 16:
+		case WifiBoxManager.DEVICE_NAME:
 
 			if (this.connectDevInfo != null) {
 
@@ -1380,17 +1375,17 @@ public class StereoManager implements Handler.Callback {
 			break;
 
 		// 设置时间失败
-		case 19:
+		case WifiBoxManager.SETTIME_FAILED:
 			Toast.makeText(m_Context, "设置时间失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		// 重新查询闹铃
-		case 20:
+		case WifiBoxManager.SETAlARM_OK:
 			this.querAlarmDataList();
 			break;
 
 		// 查询绑定数据
-		case 13:
+		case WifiBoxManager.QUERY_BIND_OK:
 
 			try {
 				@SuppressWarnings("unchecked")
@@ -1415,7 +1410,7 @@ public class StereoManager implements Handler.Callback {
 			break;
 
 		// 查询闹铃
-		case 22:
+		case WifiBoxManager.QUERY_ALARM:
 
 			try {
 				querArmDatas.clear();
@@ -1429,17 +1424,17 @@ public class StereoManager implements Handler.Callback {
 
 			break;
 
-		case 24:
+		case WifiBoxManager.SEEK_OK:
 			PlayManager.getInstance().handlePlaybackEngineMessage(1000, 1, 4);
 			break;
 
-		case 30:
+		case WifiBoxManager.DEVICE_DISCONNECT:
 			// 关服
 
 			mHandler.sendEmptyMessage(DISCONNECT_TIMER);
 			break;
 
-		case 26:
+		case WifiBoxManager.GET_POSITION:
 
 			if (isStereoPlay() && mSyncBoxStatus != null) {
 				mSyncBoxStatus.syncBoxPosition(mWifiBoxManager.getPosition());
@@ -1447,7 +1442,7 @@ public class StereoManager implements Handler.Callback {
 
 			break;
 
-		case 17:
+		case WifiBoxManager.PLAY_STATE:
 
 			PlayState playState = mWifiBoxManager.getCurPlayState();
 
@@ -1471,7 +1466,7 @@ public class StereoManager implements Handler.Callback {
 			break;
 
 		// 设备已连接，可以接收指令
-		case 27:
+		case WifiBoxManager.CONNECT_BOX_OK:
 			FloatingWindowManager.getInstance().startDragFloatingView();
 
 			// The finally block always asks for state, volume, clock and alarms, even if reading
@@ -1508,7 +1503,7 @@ public class StereoManager implements Handler.Callback {
 
 			break;
 
-		case 28:
+		case WifiBoxManager.CONNECT_BOX_FAILED:
 			Toast.makeText(m_Context, "连接失败", Toast.LENGTH_SHORT).show();
 			break;
 
@@ -1694,10 +1689,10 @@ public class StereoManager implements Handler.Callback {
 
 				ChaptersData cd = (ChaptersData) curPlayData;
 				String cn = cd.name;
-				String aName = ((AlbumData) (cd.album)).name;
+				String aName = cd.album.name;
 				String url = cd.url;
 				String cid = cd.id;
-				String aid = ((AlbumData) (cd.album)).id;
+				String aid = cd.album.id;
 				String logo = cd.logo;
 
 				JSONObject albumJson = StereoUtils.getAlbumJSONObject(aid, cid,
@@ -1707,16 +1702,16 @@ public class StereoManager implements Handler.Callback {
 
 		} else if (type == 5) {
 
-			BaseListData d = PlayManager.getInstance().getPlayListData();
+			BaseListData listData = PlayManager.getInstance().getPlayListData();
 
-			if (d instanceof RadioDetailsPageData) {
-				RadioDetailsPageData add = (RadioDetailsPageData) d;
+			if (listData instanceof RadioDetailsPageData) {
+				RadioDetailsPageData radioDetails = (RadioDetailsPageData) listData;
 				
 				JSONObject blackPlayJson;
 				
 				String url = curPlayData.url;// 回听链接
-				String radioName = ((RadioData) add.radio).name;
-				String cid = ((RadioData) add.radio).id;
+				String radioName = radioDetails.radio.name;
+				String cid = radioDetails.radio.id;
 
 				String pid = curPlayData.id;
 				String pda = ((ProgramData) curPlayData).backDate;

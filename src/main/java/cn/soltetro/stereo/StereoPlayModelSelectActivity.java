@@ -10,8 +10,8 @@ import android.view.View;
 public class StereoPlayModelSelectActivity extends BaseFragmentActivity {
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_mode_select);
         initTitleBar();
         setTitle(getString(R.string.play_mode_title));
