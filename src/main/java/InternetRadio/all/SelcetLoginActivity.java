@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import cn.soltetro.thirdparty.LoginMode;
 import cn.soltetro.thirdparty.ThirdPartyCommen;
+import cn.soltetro.thirdparty.UserLoginUtils;
+import cn.soltetro.thirdparty.WeChatUtils;
 import cn.soltetro.utils.ActivityUtils;
 import cn.soltetro.utils.LogUtils;
 import cn.soltetro.utils.UserManager;
@@ -48,12 +50,12 @@ public class SelcetLoginActivity extends BaseSecondFragmentActivity {
         	if (isFinishing())
         		return;
         	
-        	// Every message first clears the current wait dialog. Case 609001 then opens a new
+        	// Every message first clears the current wait dialog. Case MSG_WHAT_OK then opens a new
         	// one, so the user still sees progress while user info loads.
         	hideWaitDialog();
         	switch( msg.what )	 
 			{
-			case 6010001:
+			case UserManager.MSG_LOGIN_OK:
 			{
 				LogUtils.d("SelcetLoginActivity UserManager.MSG_LOGIN_OK");
 				Toast.makeText( SelcetLoginActivity.this, R.string.LoginSucceed, Toast.LENGTH_SHORT ).show();
@@ -62,7 +64,7 @@ public class SelcetLoginActivity extends BaseSecondFragmentActivity {
 			}
 			
 			case 609002:
-			case 6010002:
+			case UserManager.MSG_LOGIN_FAIL:
 			{
 				Toast.makeText( SelcetLoginActivity.this, R.string.LoginFaild, Toast.LENGTH_SHORT ).show();
 				break;
@@ -73,16 +75,16 @@ public class SelcetLoginActivity extends BaseSecondFragmentActivity {
 				break;
 			}
 			
-			case 609001:
+			case UserLoginUtils.MSG_WHAT_OK:
 			{
 				LogUtils.d("SelcetLoginActivity UserLoginUtils.MSG_WHAT_OK");
 				showWaitDialog("获取用户信息...");
 				break;
 			}
-			case 608008:
+			case WeChatUtils.MSG_WHAT_NON_API:
 				Toast.makeText( SelcetLoginActivity.this, R.string.wx_non_api, Toast.LENGTH_SHORT ).show();
 				break;
-			case 608009:
+			case WeChatUtils.MSG_WHAT_NO_INSTALL:
 				Toast.makeText( SelcetLoginActivity.this, R.string.wx_no_install, Toast.LENGTH_SHORT ).show();
 				break;
 	

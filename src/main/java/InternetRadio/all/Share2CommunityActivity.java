@@ -25,7 +25,6 @@ import android.widget.Toast;
 import cn.soltetro.protocol.AlbumData;
 import cn.soltetro.protocol.ChaptersData;
 import cn.soltetro.protocol.DjData;
-import cn.soltetro.protocol.GeneralBaseData;
 import cn.soltetro.protocol.GetAllCommunityPage;
 import cn.soltetro.protocol.GetCommunityAlbumPage;
 import cn.soltetro.protocol.GetCommunityDjPage;
@@ -276,14 +275,14 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 		if (sharedData.baseData instanceof DjData) {//主播，分享的时候他要看到关注他的社区
 			getCommunityDjPage = new GetCommunityDjPage(handler);
 			getCommunityDjPage.setShowWaitDialogState(false);
-			getCommunityDjPage.refresh(((GeneralBaseData)sharedData.baseData).id);
+			getCommunityDjPage.refresh(sharedData.baseData.id);
 		}else {
 			String id = "";
 			if (sharedData.baseData instanceof ChaptersData) {//音频
 				ChaptersData data = (ChaptersData) sharedData.baseData;
-				id = ((AlbumData)data.album).id;
+				id = data.album.id;
 			}else if (sharedData.baseData instanceof AlbumData) {
-				id = ((GeneralBaseData)sharedData.baseData).id;
+				id = sharedData.baseData.id;
 			}
 			if (!TextUtils.isEmpty(id)) {
 				getCommunityAlbumPage = new GetCommunityAlbumPage(handler);
@@ -463,7 +462,7 @@ public class Share2CommunityActivity extends BaseFragmentActivity {
 			}
 			
 			TextView textView = (TextView)convertView.findViewById(R.id.title);
-			textView.setText(headStrings[(int) getSectionForPosition(position)]);
+			textView.setText(headStrings[getSectionForPosition(position)]);
 			return convertView;
 		}
 

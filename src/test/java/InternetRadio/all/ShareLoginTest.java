@@ -123,9 +123,9 @@ public class ShareLoginTest {
 
         share.findViewById(R.id.btn_send).performClick();
         waitFor(share::isFinishing);
-        assertEquals(10055, shadowOf(share).getResultCode());
+        assertEquals(Share2CommunityActivity.RESULT, shadowOf(share).getResultCode());
         Intent result = shadowOf(share).getResultIntent();
-        shadowOf(host).receiveResult(req.intent, 10055, result);
+        shadowOf(host).receiveResult(req.intent, Share2CommunityActivity.RESULT, result);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go).performClick();
         String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
         assertTrue(url.endsWith("post?id=" + result.getStringExtra("post_id")));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import InternetRadio.all.Dialog_shared_Success;
 import InternetRadio.all.R;
+import InternetRadio.all.Share2CommunityActivity;
 import cn.soltetro.protocol.BasePage;
 import cn.soltetro.protocol.GeneralBaseData;
 import cn.soltetro.protocol.PostsListPage;
@@ -191,7 +192,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10055 && resultCode == 10055 && data != null
+        if (requestCode == 10055 && resultCode == Share2CommunityActivity.RESULT && data != null
                 && !TextUtils.isEmpty(data.getStringExtra("post_id"))) {
             Dialog_shared_Success dialog = new Dialog_shared_Success(this);
             dialog.setID(data.getStringExtra("post_id"));

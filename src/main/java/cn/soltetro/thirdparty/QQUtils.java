@@ -21,8 +21,8 @@ public class QQUtils extends UserLoginUtils implements IUserShare {
 
     private IUiListener loginListener = new IUiListener() {
         @Override
-        public void onComplete(Object arg0) {
-            JSONObject jo = (JSONObject) arg0;
+        public void onComplete(Object response) {
+            JSONObject jo = (JSONObject) response;
             String openid = jo.optString("openid");
             if (TextUtils.isEmpty(openid)) {
                 fail("授权失败");
@@ -63,8 +63,8 @@ public class QQUtils extends UserLoginUtils implements IUserShare {
     private void getUserInfo(final String token, final String openid) {
         mTencent.getUserInfo(new IUiListener() {
             @Override
-            public void onComplete(Object arg0) {
-                JSONObject jo = (JSONObject) arg0;
+            public void onComplete(Object response) {
+                JSONObject jo = (JSONObject) response;
                 nickName = jo.optString("nickname");
                 sex = "男".equals(jo.optString("gender")) ? "male" : "female";
                 headPhoto = jo.optString("figureurl_qq_2");
@@ -92,7 +92,7 @@ public class QQUtils extends UserLoginUtils implements IUserShare {
         params.putString("imageUrl", info.image_url);
         IUiListener listener = new IUiListener() {
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                 TaskManager.doShareTask(activity);
             }

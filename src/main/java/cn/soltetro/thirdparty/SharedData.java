@@ -52,17 +52,17 @@ public class SharedData implements Serializable
 			{
 				ChaptersData item = (ChaptersData)data;
 				this.title = item.name;
-				// item.album must be a non-null AlbumData, or the cast or the dereference throws.
-				this.subTitle = "专辑《" + (((AlbumData)item.album).name) + "》";
+				// item.album must be non-null, or the dereference throws.
+				this.subTitle = "专辑《" + item.album.name + "》";
 				this.play_url = item.url;
 				this.share_url = item.share_play_url;
 				// An episode without its own share link falls back to the album's link.
 				if (TextUtils.isEmpty(this.share_url))
 				{
-					this.share_url = ((AlbumData)item.album).share_play_url;
+					this.share_url = item.album.share_play_url;
 				}
-				this.image_url = ((AlbumData)item.album).logo;
-				this.longStr = title + "《" + ((AlbumData)item.album).name + "》优听Radio为您推荐,点击查看更多（来自@优听Radio） ";
+				this.image_url = item.album.logo;
+				this.longStr = title + "《" + item.album.name + "》优听Radio为您推荐,点击查看更多（来自@优听Radio） ";
 			}
 			else if (data instanceof AlbumData)
 			{
@@ -125,7 +125,7 @@ public class SharedData implements Serializable
 				ProgramData item = (ProgramData)data;
 				
 				// item.radio must be a non-null RadioData, or this throws.
-				this.title =  "《" + (((RadioData)item.radio).name) + "》" + item.name;
+				this.title =  "《" + item.radio.name + "》" + item.name;
 				
 				this.subTitle = "我正在使用优听Radio收听电台哦，一起来听听吧！";
 				this.play_url = item.url;
@@ -135,7 +135,7 @@ public class SharedData implements Serializable
 					LogUtils.d("shared data programdata share play url null ");
 					this.share_url=getSharedUrl_Pro(item);
 				}
-				this.image_url = ((RadioData)item.radio).logo;
+				this.image_url = item.radio.logo;
 				this.longStr = title + " 优听Radio为您推荐,点击查看更多（来自@优听Radio）";
 				this.supportLinkCard = false;
 			}
@@ -197,7 +197,7 @@ public class SharedData implements Serializable
 		enburl.append("?");
 		enburl.append("id");
 		enburl.append("=");
-		enburl.append(((RadioData)item.radio).id);
+		enburl.append(item.radio.id);
 		enburl.append("&");
 		enburl.append("ext");
 		enburl.append("=");
@@ -207,10 +207,10 @@ public class SharedData implements Serializable
 			// Each value is encoded here, and the whole JSON is encoded again below, so the values
 			// end up encoded twice.
 			jo.put("id",CommUtils.ToEncoder(item.id));
-			jo.put("radioname",CommUtils.ToEncoder(((RadioData)item.radio).name));
+			jo.put("radioname",CommUtils.ToEncoder(item.radio.name));
 			jo.put("progname",CommUtils.ToEncoder(item.name));
 			jo.put("playurl",CommUtils.ToEncoder(item.url));
-			jo.put("logourl",CommUtils.ToEncoder(((RadioData)item.radio).logo));
+			jo.put("logourl",CommUtils.ToEncoder(item.radio.logo));
 			jo.put("starttime",CommUtils.ToEncoder(item.start_time));
 			jo.put("endtime",CommUtils.ToEncoder(item.end_time));
 		} catch (JSONException e) {
@@ -246,7 +246,7 @@ public class SharedData implements Serializable
 		enburl.append("?");
 		enburl.append("id");
 		enburl.append("=");
-		enburl.append(((RadioData)item.radio).id);
+		enburl.append(item.radio.id);
 		enburl.append("&");
 		enburl.append("program");
 		enburl.append("=");

@@ -122,19 +122,19 @@ public class SinaUtils extends UserLoginUtils implements IUserShare
     	usersAPI.show(Long.parseLong(mAccessToken.getUid()), new RequestListener() {
 			
 			@Override
-			public void onWeiboException(WeiboException arg0) {
+			public void onWeiboException(WeiboException e) {
 				Message msg = new Message();
 				msg.what = 609002;
-				msg.obj = arg0.getMessage();
+				msg.obj = e.getMessage();
 				sendMSG(msg);
-				LogUtils.d("sina getUserInfo onWeiboException " + arg0.getMessage());
+				LogUtils.d("sina getUserInfo onWeiboException " + e.getMessage());
 			}
 			
 			@Override
-			public void onComplete(String arg0) {
-				LogUtils.d("sina getUserInfo onComplete " + arg0);
+			public void onComplete(String response) {
+				LogUtils.d("sina getUserInfo onComplete " + response);
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(response);
 					headPhoto = JsonUtils.getString(jo, "profile_image_url");
 					// Any gender other than "m", including an empty one, maps to "female".
 					sex = JsonUtils.getString(jo, "gender").equals("m")?"male":"female";
@@ -175,13 +175,13 @@ public class SinaUtils extends UserLoginUtils implements IUserShare
 	            mSsoHandler.authorize(new WeiboAuthListener() {
 					
 					@Override
-					public void onWeiboException(WeiboException arg0) {
+					public void onWeiboException(WeiboException e) {
 						Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
-					public void onComplete(Bundle arg0) {
-						mAccessToken = Oauth2AccessToken.parseAccessToken(arg0);
+					public void onComplete(Bundle values) {
+						mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 						if(mAccessToken != null && mAccessToken.isSessionValid())
 						{
 							StatusesAPI statusesAPI = new StatusesAPI(activity, Values.Sina.SINA_CONSUMER_KEY, mAccessToken);
@@ -189,12 +189,12 @@ public class SinaUtils extends UserLoginUtils implements IUserShare
 									info.image_url, "", "0.0", "0.0", new RequestListener() {
 								
 								@Override
-								public void onWeiboException(WeiboException arg0) {
+								public void onWeiboException(WeiboException e) {
 									Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 								}
 								
 								@Override
-								public void onComplete(String arg0) {
+								public void onComplete(String response) {
 									Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 									TaskManager.doShareTask(activity);
 								}

@@ -53,10 +53,10 @@ public class BaseScreenTest {
         SelcetLoginActivity a = Robolectric.buildActivity(SelcetLoginActivity.class).setup().get();
         Intent share = new Intent(a, Share2CommunityActivity.class);
         ActivityUtils.startActivityForResult(a, share, 10055);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10055, new Intent().putExtra("post_id", ""));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Share2CommunityActivity.RESULT, new Intent().putExtra("post_id", ""));
         assertNull(ShadowDialog.getLatestDialog());
         ActivityUtils.startActivityForResult(a, share, 10055);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10055, new Intent().putExtra("post_id", "42"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Share2CommunityActivity.RESULT, new Intent().putExtra("post_id", "42"));
         Dialog_shared_Success dialog = (Dialog_shared_Success) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_go).performClick();
