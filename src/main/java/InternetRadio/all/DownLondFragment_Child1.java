@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.soltetro.protocol.AodListData;
-import cn.soltetro.protocol.GeneralBaseData;
 import cn.soltetro.utils.ActivityUtils;
 import cn.soltetro.utils.CommUtils;
 import cn.soltetro.utils.DownLoadRecordManager;
@@ -180,7 +179,7 @@ public class DownLondFragment_Child1 extends BaseFragment {
 	private int getAodListIndex(FileUtils.FileData data){
 		// A track matches when its url equals the file's path exactly.
 		for (int j = 0; j < mAodListData.mList.size(); j++) {
-			if (((GeneralBaseData) mAodListData.mList.get(j)).url.equals(data.filePath)) {
+			if (mAodListData.mList.get(j).url.equals(data.filePath)) {
 				return j;
 			}
 		}
@@ -292,10 +291,10 @@ public class DownLondFragment_Child1 extends BaseFragment {
 					// "/sd/dl/album/a.mp3" gives "/sd/dl/album/", which matches filePath
 					// "/sd/dl/album". The loop stops at the first selected folder that matches.
 					String delUrl=fileList.get(i).filePath+"/";
-					int urlOne=url.lastIndexOf(File.separator);
-					String urlTwo=url.substring(0,urlOne+1);
+					int index=url.lastIndexOf(File.separator);
+					String urlDir=url.substring(0,index+1);
 					
-					if(fileList.get(i).mIsDelete && delUrl.equals(urlTwo)){
+					if(fileList.get(i).mIsDelete && delUrl.equals(urlDir)){
 						String name =getPlayFileName(fileList.get(i).filePath, url);
 						if(!name.equals("")){
 							isContentPlay = true;
@@ -398,9 +397,8 @@ public class DownLondFragment_Child1 extends BaseFragment {
 			if (fileList.get(i).mIsDelete) {
 				for (int j = 0; j < list.size(); j++) {
 					DownloadData data = list.get(j);
-					String paramPath = FileUtils.getDownloadPath();
-					String tempParamPath = paramPath + data.saveFloder;
-					if(tempParamPath.equals(fileList.get(i).filePath +File.separator)){
+					String savePath = FileUtils.getDownloadPath() + data.saveFloder;
+					if(savePath.equals(fileList.get(i).filePath +File.separator)){
 						isHaveLoading = true;
 						break;
 					}

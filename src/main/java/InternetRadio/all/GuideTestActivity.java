@@ -160,10 +160,10 @@ public class GuideTestActivity extends BaseFragmentActivity implements View.OnCl
     	initDataHold();
     	
     	ArrayList<PreferenceData> pData = getDefaultPre();
-    	ArrayList<PreferenceData> pData2 = new ArrayList<PreferenceKeeper.PreferenceData>();
+    	ArrayList<PreferenceData> holderDatas = new ArrayList<PreferenceKeeper.PreferenceData>();
     	
         for (itemDataHolder data : mAllPreDatas) {
-            if (!pData2.contains(data)) {
+            if (!holderDatas.contains(data)) {
             	PreferenceData preData = new PreferenceData();
             	preData.id = data.id;
             	preData.name = data.name;
@@ -175,10 +175,10 @@ public class GuideTestActivity extends BaseFragmentActivity implements View.OnCl
 				}else if (preData.id.equals("10001")) {
 					preData.titleType = 1;
 				}
-            	pData2.add(preData);
+            	holderDatas.add(preData);
             }
         }
-        pData.addAll(pData2);
+        pData.addAll(holderDatas);
         PreferenceKeeper.getInstance().saveData(pData);
     }
         
@@ -223,11 +223,11 @@ public class GuideTestActivity extends BaseFragmentActivity implements View.OnCl
      */
     private PreferenceData getPreferenceData(String name, String id)
     {
-    	PreferenceData p1 = new PreferenceData();
-    	p1.id = id;
-    	p1.type = 1;
-    	p1.name = name;
-    	return p1;
+    	PreferenceData preData = new PreferenceData();
+    	preData.id = id;
+    	preData.type = 1;
+    	preData.name = name;
+    	return preData;
     }
     
     /**

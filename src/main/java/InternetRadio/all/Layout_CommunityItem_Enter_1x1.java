@@ -64,9 +64,7 @@ public class Layout_CommunityItem_Enter_1x1 extends LinearLayout {
 		// A null or empty list is ignored and the current content stays.
 		if (datas != null && datas.size() > 0) {
 			this.datas = datas;
-			final PostsData data = datas.get(0);
-
-			updateView(data);
+			updateView(datas.get(0));
 		}
 	}
 	

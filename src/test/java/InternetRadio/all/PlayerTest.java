@@ -272,9 +272,9 @@ public class PlayerTest {
         assertEquals(5, pm.getPlayType());
         assertEquals(today.get(past).id, pm.getCurPlayData().id);
         assertEquals(4, pm.getPlayState());
-        ArrayList<ProgramData> gap = new ArrayList<ProgramData>();
-        gap.add(null);
-        View row = new HisListAdapter(a, gap).getView(0, null, lv);
+        ArrayList<ProgramData> missing = new ArrayList<ProgramData>();
+        missing.add(null);
+        View row = new HisListAdapter(a, missing).getView(0, null, lv);
         assertEquals("暂无节目信息", ((TextView) row.findViewById(R.id.tv_name3)).getText().toString());
     }
 

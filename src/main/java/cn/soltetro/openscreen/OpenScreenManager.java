@@ -158,8 +158,7 @@ public class OpenScreenManager implements View.OnClickListener{
 			PackageManager pm = mActivity.getPackageManager();
 			ApplicationInfo appi;
 			appi = pm.getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
-			Object value = appi.metaData.get("UMENG_CHANNEL");
-			String umengString = (String) value;
+			String umengString = (String) appi.metaData.get("UMENG_CHANNEL");
 			// The metadata value is expected as "channel_sub". The first part is the channel id
 			// and the second is the sub id.
 			String[] s = umengString.split("_");
