@@ -45,7 +45,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import cn.soltetro.protocol.AlbumChaptersListData;
-import cn.soltetro.protocol.AlbumData;
 import cn.soltetro.protocol.AlbumDetailsPage;
 import cn.soltetro.protocol.AodData;
 import cn.soltetro.protocol.ApraisePage;

@@ -1571,7 +1571,7 @@ public class StereoManager implements Handler.Callback {
 		case DISCONNECT_TIMER:
 			this.disConnect();
 			Message hMsg = new Message();
-			hMsg.what = this.STEREO_DISCONNECT;
+			hMsg.what = STEREO_DISCONNECT;
 			sendMessageToUI(hMsg);
 			Toast.makeText(m_Context, "音箱已断开连接", Toast.LENGTH_SHORT).show();
 			break;
